@@ -1,0 +1,7 @@
+package com.dorrivik.lekste.util;
+
+/**
+ * Holds no members.
+ */
+public class GaConstants {
+}
