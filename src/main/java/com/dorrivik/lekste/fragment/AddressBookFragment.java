@@ -85,10 +85,9 @@ public class AddressBookFragment extends ListFragment implements OnAdapterItemCl
 
             @Override
             public void onResponseReceived(UserAddressesResponse userAddressesResponse, Exception e) {
-                // The check uses the full address list, but the list shown is the visible subset.
-                // If every address is hidden, showList runs with an empty adapter instead of the
-                // empty message.
-                if (userAddressesResponse != null && !CollectionUtils.isEmpty(userAddressesResponse.getUserAddresses())) {
+                // Only the visible addresses are shown, so with none visible the empty message
+                // is shown.
+                if (userAddressesResponse != null && !CollectionUtils.isEmpty(userAddressesResponse.getVisibleUserAddresses())) {
                     // The field is replaced rather than refilled, so the list object given to the
                     // adapter in onCreate no longer matches mUserAddresses.
                     mUserAddresses = userAddressesResponse.getVisibleUserAddresses();

@@ -1,9 +1,7 @@
 package com.dorrivik.lekste.fragment;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
@@ -11,7 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import apputils.library.utility.Json;
+import apputils.library.taskmanager.Callback;
+import apputils.library.taskmanager.Task;
+import apputils.library.taskmanager.TaskManager;
+import apputils.library.taskmanager.TaskStartMethod;
 import apputils.library.utility.ViewUtil;
 
 import butterknife.Bind;
@@ -19,12 +20,15 @@ import butterknife.ButterKnife;
 
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.domain.UserAddress;
+import com.dorrivik.lekste.domain.response.Response;
+import com.dorrivik.lekste.util.RestClient;
+import com.dorrivik.lekste.util.Utils;
 
 import java.io.IOException;
 
 /**
- * Address form screen. It hosts an AddressInnerFragment and stores the saved address as JSON in
- * the default shared preferences.
+ * Address form screen of the address book. It hosts an AddressInnerFragment for the address it was
+ * given and saves the result to the user's addresses on the server.
  */
 public class AddressFragment extends AbstractFragment {
 
@@ -39,14 +43,6 @@ public class AddressFragment extends AbstractFragment {
 
     private AddressInnerFragment mInnerFragment;
 
-    private SharedPreferences mPreferences;
-
-    public static final String PREFERENCE_DELIVERY_ADDRESS = "delivery_address";
-
-    /**
-     * The address put in the arguments is never read back. onCreate loads the address from
-     * preferences instead.
-     */
     public static AddressFragment getInstance(UserAddress userAddress, OnAddressListChangedListener listener) {
         AddressFragment fragment = new AddressFragment();
         Bundle bundle = new Bundle();
@@ -65,27 +61,20 @@ public class AddressFragment extends AbstractFragment {
     }
 
     /**
-     * With no stored preference this returns an empty UserAddress rather than null, so callers can
-     * use the result directly.
+     * The address given to getInstance; without one this returns an empty UserAddress rather than
+     * null, so callers can use the result directly.
      */
     private UserAddress getAddressExtra() {
-        if (!mPreferences.contains(PREFERENCE_DELIVERY_ADDRESS)) {
-            return new UserAddress();
-        }
-        return Json.toObject(
-                mPreferences.getString(PREFERENCE_DELIVERY_ADDRESS, null),
-                UserAddress.class
-        );
+        UserAddress address = getArguments() != null
+                ? (UserAddress) getArguments().getSerializable("user_address_extra") : null;
+        return address != null ? address : new UserAddress();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-
-        // getAddressExtra is called twice, so the inner form receives its own parsed copy,
-        // separate from mUserAddress.
+        // The inner form edits its own clone, so mUserAddress stays as given until a save.
         mUserAddress = getAddressExtra();
         mInnerFragment = AddressInnerFragment.getInstance(getAddressExtra(), true);
     }
@@ -143,8 +132,8 @@ public class AddressFragment extends AbstractFragment {
     }
 
     /**
-     * Persists the form's address and then leaves the screen. On invalid input or an IOException,
-     * nothing is stored and the screen stays open.
+     * Saves the form's address to the server and then leaves the screen. On invalid input or an
+     * IOException, nothing is saved and the screen stays open.
      */
     private void saveAddress() {
         try {
@@ -154,13 +143,40 @@ public class AddressFragment extends AbstractFragment {
                 return;
             }
             mUserAddress = address;
-            // apply() writes asynchronously, so a screen read right after this line may briefly
-            // see the old value.
-            mPreferences.edit().putString(PREFERENCE_DELIVERY_ADDRESS, Json.fromObject(mUserAddress)).apply();
-            getActivity().onBackPressed();
+            saveUserAddress(address);
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Creates the address when it has no id yet, otherwise updates it. On success the listener is
+     * told that the address list changed and the form is left; on an error the form stays open.
+     */
+    @TaskStartMethod
+    public void saveUserAddress(final UserAddress address) {
+        showProgress();
+        Callback<Response<UserAddress>> callback = new Callback<Response<UserAddress>>() {
+            @Override
+            public void onResponseReceived(Response<UserAddress> response, Exception e) {
+                hideProgress();
+                if (Utils.isResponseError(response, getActivity())) {
+                    return;
+                }
+                if (mListener != null) {
+                    mListener.onAddressListChanged();
+                }
+                getActivity().onBackPressed();
+            }
+        };
+
+        TaskManager.startTask(this, new Task<Response<UserAddress>>(callback) {
+            @Override
+            protected Response<UserAddress> doInBackground() throws Exception {
+                return address.getId() == null
+                        ? RestClient.createUserAddress(address) : RestClient.updateUserAddress(address);
+            }
+        });
     }
 
     public void setOnAddressListChangedListener(OnAddressListChangedListener listener) {

@@ -120,20 +120,28 @@ public class ProfileUserFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case GET_IMAGE:
-                    // Some camera apps return a null Intent, which would throw here.
-                    Uri imageUri = data.getData();
-                    cropImage(imageUri);
+                    // A picked picture comes as a Uri and is cropped. The camera returns no Uri but
+                    // a small picture in the "data" extra, which is used as it is.
+                    Uri imageUri = data != null ? data.getData() : null;
+                    if (imageUri != null) {
+                        cropImage(imageUri);
+                    } else if (data != null && data.getParcelableExtra("data") != null) {
+                        setPicture((Bitmap) data.getParcelableExtra("data"));
+                    }
                     break;
                 case CROP_IMAGE:
                     // Reads the crop output from the path passed as "output" in cropImage.
-                    Bitmap imageBitmap = BitmapFactory.decodeFile(cropFilePath);
-                    Utils.getRoundBitmap(getActivity(), imageBitmap, mBinding.profilePic);
-                    // The picture is stored encoded on the activity and is sent along with the
-                    // other saved fields.
-                    parent.mProfilePic = Utils.encodeBitmap(imageBitmap);
+                    setPicture(BitmapFactory.decodeFile(cropFilePath));
                     break;
             }
         }
+    }
+
+    private void setPicture(Bitmap imageBitmap) {
+        Utils.getRoundBitmap(getActivity(), imageBitmap, mBinding.profilePic);
+        // The picture is stored encoded on the activity and is sent along with the other saved
+        // fields.
+        parent.mProfilePic = Utils.encodeBitmap(imageBitmap);
     }
 
     @Override

@@ -121,10 +121,11 @@ public class RestaurantInfoFragment extends AbstractFragment implements OnMapRea
       setupOpenHoursView();
       if (mRestaurant.getDelivery()) setupDeliveryHoursView();
       else {
-        // This runs before the listener is attached, so it does not fire onCheckedChanged and the
-        // flipper child and label colours stay as the layout defines them.
+        // This runs before the listener is attached, so the flipper is turned to the open hours
+        // here; the label colours stay as the layout defines them.
         mTimesSwitch.setChecked(true);
         mTimesSwitch.setEnabled(false);
+        mTimesFlipper.setDisplayedChild(1);
       }
 
       mTimesSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

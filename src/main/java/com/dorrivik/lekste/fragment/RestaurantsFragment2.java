@@ -5,8 +5,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -29,16 +33,20 @@ import com.dorrivik.lekste.adapter.RestaurantsAdapter;
 import com.dorrivik.lekste.domain.Restaurant;
 import com.dorrivik.lekste.domain.request.RestaurantRequest;
 import com.dorrivik.lekste.domain.response.Response;
+import com.dorrivik.lekste.domain.response.RestaurantCategoriesResponse;
 import com.dorrivik.lekste.domain.response.RestaurantsResponse;
 import com.dorrivik.lekste.interfaces.OnAdapterItemClickListener;
 import com.dorrivik.lekste.util.Basket;
 import com.dorrivik.lekste.util.RestClient;
+import com.dorrivik.lekste.util.RestaurantsFilter;
 import com.dorrivik.lekste.util.Utils;
 import com.dorrivik.lekste.widget.CustomDialog;
 import com.metova.cappuccino.Cappuccino;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
@@ -51,7 +59,8 @@ import org.apache.commons.lang3.BooleanUtils;
  * Lists restaurants either passed in the activity intent or fetched with the RestaurantRequest
  * argument. A single fetched result opens that restaurant directly.
  */
-public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemClickListener {
+public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemClickListener,
+    RestaurantsFilter.OnFilterSettingsChangedListener, CategoriesFragment.OnCategoriesSelectedListener {
 
   public static final String TAG = "restaurants_fragment";
   public static final String RESTAURANT_EXTRA = "restaurant_extra";
@@ -75,6 +84,10 @@ public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemC
    * instead of showing a one-item list.
    */
   private boolean closeOnResume = false;
+  /**
+   * Restaurants as loaded, before the shared filter and sort order are applied.
+   */
+  private List<Restaurant> mLoaded = new ArrayList<>();
 
   @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -82,6 +95,8 @@ public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemC
     animateTransition = true;
     mAdapter = new RestaurantsAdapter(getContext(), new ArrayList<Restaurant>());
     mAdapter.setOnAdapterItemClickListener(this);
+    setHasOptionsMenu(true);
+    RestaurantsFilter.getInstance().setOnFilterSettingsChangedListener(this);
 	}
 
   @Override
@@ -120,6 +135,8 @@ public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemC
     });
 
     loadData();
+    // Loaded just now, so onResume must not load a second time.
+    getArguments().remove(RELOAD_DATA);
 	}
 
   @Override public void onResume() {
@@ -154,8 +171,8 @@ public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemC
     // Intent restaurants are used only when no request argument is set and the list is non-empty;
     // otherwise a fetch is attempted.
     if (getArguments().getSerializable(RESTAURANTS_REQUEST) == null && mRestaurantsList != null && mRestaurantsList.size() > 0) {
-      mAdapter.setData(mRestaurantsList);
-      showList();
+      mLoaded = mRestaurantsList;
+      doFilter();
     } else {
       loadRestaurantsList(getArguments());
     }
@@ -201,8 +218,8 @@ public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemC
     // Exactly one result skips the list, except while screen grabbing. Empty results never reach
     // here, because the callback filters them out.
     if (data.size() > 1 || App.isScreenGrabbing()) {
-      mAdapter.setData(restaurants);
-      showList();
+      mLoaded = restaurants;
+      doFilter();
     } else {
       // A single result opens the restaurant directly
       new Handler().postDelayed(new Runnable() {
@@ -252,6 +269,72 @@ public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemC
         });
       }
     }
+  }
+
+  /**
+   * Shows the loaded restaurants that pass the shared filter, sorted once a sort order is chosen.
+   */
+  @Override public void doFilter() {
+    RestaurantsFilter filter = RestaurantsFilter.getInstance();
+    List<Restaurant> restaurants = new ArrayList<>(CollectionUtils.select(mLoaded, filter));
+    if (filter.getComparator() != null) Collections.sort(restaurants, filter.getComparator());
+
+    mAdapter.setData(restaurants);
+    if (restaurants.isEmpty()) showEmptyMessage();
+    else showList();
+  }
+
+  @Override public void onCategoriesSelected() {
+    doFilter();
+  }
+
+  @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.action_cuisines, 0, R.string.filter_label_cuisine),
+        MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+    MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.action_filter, 1, R.string.filter),
+        MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+  }
+
+  @Override public boolean onOptionsItemSelected(MenuItem item) {
+    boolean result = item.getItemId() == R.id.action_filter || item.getItemId() == R.id.action_cuisines;
+    // A filter screen already open on top of the list is not opened again.
+    if (result && getFragmentManager().findFragmentByTag(FilterFragment.TAG) == null) {
+      openFilter(item.getItemId() == R.id.action_filter);
+    }
+    return result || super.onOptionsItemSelected(item);
+  }
+
+  /**
+   * Loads the cuisines, then opens the filter screen on top of this list, or only the cuisine
+   * dialog. Both write to the shared filter, which calls doFilter.
+   */
+  @TaskStartMethod
+  private void openFilter(final boolean fullFilter) {
+    Callback<RestaurantCategoriesResponse> callback = new Callback<RestaurantCategoriesResponse>() {
+      @Override public void onResponseReceived(RestaurantCategoriesResponse response, Exception serviceError) {
+        if (response == null || response.getRestaurantCategories() == null) {
+          CustomDialog.connectionErrorDialog().show(getActivity());
+        } else if (fullFilter) {
+          FilterFragment filterFragment = new FilterFragment();
+          filterFragment.addCategories(new HashSet<>(response.getRestaurantCategories()));
+          getFragmentManager().beginTransaction().add(getId(), filterFragment, FilterFragment.TAG)
+              .addToBackStack(FilterFragment.TAG).commit();
+          // setupView needs the filter's views, which exist once the transaction has run.
+          getFragmentManager().executePendingTransactions();
+          filterFragment.setupView();
+        } else {
+          CategoriesFragment.newInstance(response.getRestaurantCategories(), RestaurantsFragment2.this)
+              .show(getFragmentManager(), CategoriesFragment.class.getSimpleName());
+        }
+      }
+    };
+
+    TaskManager.startTask(this, new Task<RestaurantCategoriesResponse>(callback) {
+      @Override protected RestaurantCategoriesResponse doInBackground() throws Exception {
+        Response<RestaurantCategoriesResponse> response = RestClient.getRestaurantCategories();
+        return response != null ? response.getData() : null;
+      }
+    });
   }
 
   @Override public void showEmptyMessage() {

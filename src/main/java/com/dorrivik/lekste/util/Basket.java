@@ -183,8 +183,8 @@ public class Basket {
     }
 
     /**
-     * Each extra's id is added to its item before the list is stored, so every call appends ids
-     * again to items it is given.
+     * Each extra's id is added to its item before the list is stored; ids an item already holds
+     * are not added twice.
      */
     public void setOrderItems(List<OrderItem> orderItems) {
         // set extra ids

@@ -365,7 +365,7 @@ public class RestClient {
         Request request = createRequest(BT_CREATE_TRANSACTION, req);
         request.setUserToken(App.getAccountManager().getUserData().getToken());
         request.setTestMode(true);
-        return getResponse(POST, request, BtTokenResponse.class);
+        return getResponse(POST, request, BtTransactionResponse.class);
     }
 
     public static Response<BtPaymentMethodsResponse> getBtPaymentMethods() {
@@ -516,6 +516,7 @@ public class RestClient {
         }
         try {
             Logger.i(TAG, "Request method: " + request.getFunction());
+            urlConnection.setDoOutput(true);
             writeParameters(urlConnection, "jsonrequest=" + URLEncoder.encode(Json.fromObject(request), "utf-8"));
             String response = convertStreamToString(urlConnection.getInputStream());
             Logger.i(TAG, "Response from method: " + request.getFunction());

@@ -82,7 +82,7 @@ public class SelectionsRepository {
     private double getTotalSum() {
         double sum = mProduct.getPriceMinimum();
         if (mVersion != null) {
-            sum = mVersion.getOriginalPrice();
+            sum = mVersion.getPrice();
             if (!mSelectedExtras.isEmpty()) {
                 for (ProductExtra extra : mSelectedExtras.getSelectedExtrasItems()) {
                     sum += extra.getPrice();

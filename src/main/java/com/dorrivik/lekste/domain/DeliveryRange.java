@@ -1,0 +1,65 @@
+package com.dorrivik.lekste.domain;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+/**
+ * A distance band of a restaurant's delivery area with its delivery time and fee. A restaurant
+ * lists its bands nearest first.
+ */
+public class DeliveryRange implements Serializable {
+
+    /**
+     * Kilometres from the restaurant, inclusive.
+     */
+    @JsonProperty("DistanceFrom")
+    private Double distanceFrom;
+
+    /**
+     * Kilometres from the restaurant, exclusive.
+     */
+    @JsonProperty("DistanceTo")
+    private Double distanceTo;
+
+    /**
+     * Delivery time in minutes.
+     */
+    @JsonProperty("Time")
+    private Integer time;
+
+    @JsonProperty("Fee")
+    private Double fee;
+
+    public Double getDistanceFrom() {
+        return distanceFrom;
+    }
+
+    public void setDistanceFrom(Double distanceFrom) {
+        this.distanceFrom = distanceFrom;
+    }
+
+    public Double getDistanceTo() {
+        return distanceTo;
+    }
+
+    public void setDistanceTo(Double distanceTo) {
+        this.distanceTo = distanceTo;
+    }
+
+    public Integer getTime() {
+        return time;
+    }
+
+    public void setTime(Integer time) {
+        this.time = time;
+    }
+
+    public Double getFee() {
+        return fee;
+    }
+
+    public void setFee(Double fee) {
+        this.fee = fee;
+    }
+}

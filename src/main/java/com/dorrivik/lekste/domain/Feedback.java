@@ -1,0 +1,20 @@
+package com.dorrivik.lekste.domain;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Free-text feedback about the app sent by a logged-in user.
+ */
+public class Feedback {
+
+    @JsonProperty("Message")
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,44 @@
+package com.dorrivik.lekste.domain;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.List;
+
+/**
+ * A restaurant's menu: its product categories in display order.
+ */
+public class Menucard {
+
+    @JsonProperty("ID")
+    private Integer id;
+
+    @JsonProperty("RestaurantID")
+    private Integer restaurantId;
+
+    @JsonProperty("ProductCategories")
+    private List<ProductCategory> productCategories;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public Integer getRestaurantId() {
+        return restaurantId;
+    }
+
+    public void setRestaurantId(Integer restaurantId) {
+        this.restaurantId = restaurantId;
+    }
+
+    public List<ProductCategory> getProductCategories() {
+        return productCategories;
+    }
+
+    public void setProductCategories(List<ProductCategory> productCategories) {
+        this.productCategories = productCategories;
+    }
+}

@@ -1,0 +1,47 @@
+package com.dorrivik.lekste.domain;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+/**
+ * One way to pay within a payment category, e.g. a specific card acquirer.
+ */
+public class PaymentMethod implements Serializable {
+
+    @JsonProperty("ID")
+    private Integer id;
+
+    @JsonProperty("Name")
+    private String name;
+
+    /**
+     * Code of a {@link PaymentType}; read through PaymentType.forValue.
+     */
+    @JsonProperty("PaymentTypeID")
+    private int paymentTypeId;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getPaymentTypeId() {
+        return paymentTypeId;
+    }
+
+    public void setPaymentTypeId(int paymentTypeId) {
+        this.paymentTypeId = paymentTypeId;
+    }
+}

@@ -1,0 +1,50 @@
+package com.dorrivik.lekste.domain;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+/**
+ * A restaurant category (cuisine). Equality and hashing use the ID alone, so categories parsed
+ * from different replies match in lists and filters.
+ */
+public class RestaurantCategory implements Serializable {
+
+    @JsonProperty("ID")
+    private Integer id;
+
+    @JsonProperty("Name")
+    private String name;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof RestaurantCategory)) {
+            return false;
+        }
+        return id != null && id.equals(((RestaurantCategory) o).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+}

@@ -1,0 +1,31 @@
+package com.dorrivik.lekste.domain.request;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Marks an order as a favourite or clears the mark.
+ */
+public class UpdateOrderFavoriteRequest {
+
+    @JsonProperty("OrderID")
+    private Integer orderId;
+
+    @JsonProperty("Favorite")
+    private Boolean favorite;
+
+    public Integer getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(Integer orderId) {
+        this.orderId = orderId;
+    }
+
+    public Boolean getFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(Boolean favorite) {
+        this.favorite = favorite;
+    }
+}
