@@ -197,7 +197,7 @@ public class RestaurantActivity extends AbstractActivity implements OnPerformSea
     }
 
     public void setRestaurantMenuItemsCount(int count) {
-        mMenuItemsCount.setText(getString(R.string.menu_items_count, count));
+        mMenuItemsCount.setText(getResources().getQuantityString(R.plurals.menu_items_count, count, count));
     }
 
     /**
