@@ -19,25 +19,17 @@ import apputils.library.taskmanager.Callback;
 import apputils.library.taskmanager.Task;
 import apputils.library.taskmanager.TaskManager;
 import apputils.library.utility.FormUtils;
-import apputils.library.utility.Json;
 
 import com.dorrivik.lekste.activity.PasswordReminderActivity;
-import com.dorrivik.lekste.domain.Restaurant;
-import com.dorrivik.lekste.domain.VerifiedOrderItems;
-import com.dorrivik.lekste.util.Utils;
 import com.dorrivik.lekste.widget.CustomDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.joda.time.DateTime;
-import org.joda.time.DateTimeUtils;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,17 +40,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The apputils and app base pieces every screen rests on: background tasks, dialog state across
- * recreation, the branded dialogs, the order-time rules of Utils and the form field helpers.
+ * recreation, the branded dialogs and the form field helpers (Utils' order times: OrderTimesTest).
  * Host: the password reminder screen, which starts without extras.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseTest {
-
-    /** Day 3 (Wednesday) and 4 as the server sends them; Friday (5) has no hours. */
-    private static final String RESTAURANT = "{'PreparationTime':20,'DelayExpected':5,'PreorderDays':2,"
-            + "'DeliveryRanges':[{'Time':30}],'RestaurantTimes':["
-            + "{'Day':3,'OpenTimes':'10:00-23:00','DeliveryTimes':'11:00-14:00,17:00-24:00'},"
-            + "{'Day':4,'OpenTimes':'10:00-23:00','DeliveryTimes':'11:00-14:00'}]}";
 
     private ActivityController<PasswordReminderActivity> mController;
     private PasswordReminderActivity mActivity;
@@ -69,17 +55,9 @@ public class BaseTest {
         mActivity = mController.get();
     }
 
-    @After
-    public void tearDown() {
-        DateTimeUtils.setCurrentMillisSystem();
-    }
-
-    // ---------------- TaskManager ----------------
-
     @Test
     public void tasksDeliverResultOrErrorOnTheMainThreadToActivityFragmentAndDialogOwners() throws Exception {
-        Fragment fragment = new Fragment();
-        mActivity.getSupportFragmentManager().beginTransaction().add(fragment, "plain").commitNow();
+        Fragment fragment = addFragment();
         CustomDialog dialog = CustomDialog.errorDialog("Title", "Message");
         dialog.show(mActivity);
         idle();
@@ -113,8 +91,7 @@ public class BaseTest {
 
     @Test
     public void resultsForAnOwnerThatIsGoneAreDropped() throws Exception {
-        final Fragment fragment = new Fragment();
-        mActivity.getSupportFragmentManager().beginTransaction().add(fragment, "plain").commitNow();
+        final Fragment fragment = addFragment();
 
         assertDroppedWhenGone(fragment, () ->
                 mActivity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow());
@@ -144,8 +121,6 @@ public class BaseTest {
         assertEquals(0, outcome.mCalls);
     }
 
-    // ---------------- CustomDialog and StateUtil ----------------
-
     @Test
     public void dialogStateIsRestoredAfterTheActivityIsRecreated() {
         CustomDialog.yesNoDialog("Remove card?", "It cannot be undone.", R.drawable.bt_visa,
@@ -166,7 +141,7 @@ public class BaseTest {
         // The listener is not kept; a new one gets the restored request code.
         Picks picks = new Picks();
         restored.setOnSelectedListener(picks);
-        restored.getDialog().findViewById(R.id.yes).performClick();
+        view(restored, R.id.yes).performClick();
         assertEquals(Arrays.asList("yes:7"), picks.mPicks);
     }
 
@@ -181,17 +156,13 @@ public class BaseTest {
         Picks picks = new Picks();
         CustomDialog.errorDialog(R.string.cannot_send_reminder).setOnSelectedListener(picks).show(mActivity);
         CustomDialog error = showing("error_dialog");
-        int dialogs = 0;
-        for (Fragment fragment : mActivity.getSupportFragmentManager().getFragments()) {
-            dialogs += fragment instanceof CustomDialog ? 1 : 0;
-        }
-        assertEquals(1, dialogs);
+        assertFalse(connection.isAdded());
         assertEquals(mActivity.getString(R.string.error), text(error, R.id.title));
         assertEquals(mActivity.getString(R.string.cannot_send_reminder), text(error, R.id.message));
         assertEquals(View.VISIBLE, visibility(error, R.id.ok));
         assertEquals(View.GONE, visibility(error, R.id.yesNoButtonsLayout));
 
-        error.getDialog().findViewById(R.id.ok).performClick();
+        view(error, R.id.ok).performClick();
         assertFalse(error.getDialog() != null && error.getDialog().isShowing());
         assertTrue(picks.mPicks.isEmpty());
     }
@@ -208,83 +179,21 @@ public class BaseTest {
         assertEquals(R.drawable.confirm, image(yesNo, R.id.yes));
         assertEquals(R.drawable.close_modal, image(yesNo, R.id.no));
         assertTrue(yesNo.isCancelable());
-        yesNo.getDialog().findViewById(R.id.yes).performClick();
+        view(yesNo, R.id.yes).performClick();
         assertFalse(yesNo.getDialog() != null && yesNo.getDialog().isShowing());
 
         CustomDialog.yesNoDialog("Title", "Message").setOnSelectedListener(picks).show(mActivity, 4);
-        showing("yes_no_dialog").getDialog().findViewById(R.id.no).performClick();
+        view(showing("yes_no_dialog"), R.id.no).performClick();
 
         CustomDialog.infoDialog(R.string.error, R.string.reminder_sent).setOnSelectedListener(picks).show(mActivity, 5);
         CustomDialog info = showing("info_dialog");
         assertEquals(mActivity.getString(R.string.reminder_sent), text(info, R.id.message));
         assertFalse(info.isCancelable());
-        info.getDialog().findViewById(R.id.ok).performClick();
+        view(info, R.id.ok).performClick();
         idle();
 
         assertEquals(Arrays.asList("yes:3", "no:4", "neutral:5"), picks.mPicks);
     }
-
-    // ---------------- Utils: order times ----------------
-
-    @Test
-    public void deliveryRangesKeyTodayFirstStartAtTheLeadTimeAndConvertToServerFormats() {
-        fixNow(15, 12, 2);
-        Restaurant restaurant = Json.toObject(RESTAURANT.replace('\'', '"'), Restaurant.class);
-
-        Map<String, List<DateTime>> ranges = Utils.getDeliveryRanges(restaurant, null, true);
-        List<String> keys = new ArrayList<>(ranges.keySet());
-        assertEquals(2, keys.size());
-        assertEquals(mActivity.getString(R.string.today), keys.get(0));
-
-        // 20 min preparation + 30 delivery + 5 delay from 12:02: 12:57 first, then quarter hours
-        // up to the end of each range ("24:00" is midnight).
-        List<DateTime> today = ranges.get(keys.get(0));
-        assertEquals(Arrays.asList(at(15, 12, 57), at(15, 13, 0), at(15, 13, 15), at(15, 13, 30), at(15, 13, 45),
-                at(15, 17, 0)), today.subList(0, 6));
-        assertEquals(at(15, 23, 45), today.get(today.size() - 1));
-        assertEquals(at(15, 12, 57), Utils.getASAPTime(restaurant, null, true));
-        assertTrue(Utils.isDeliveryAvailableToday(ranges));
-        assertEquals("2020-01-15T12:57:00", Utils.getFirstDateTimeFormatted(ranges));
-
-        assertEquals(at(16, 11, 0), ranges.get(keys.get(1)).get(0));
-        assertEquals("2020-01-16", Utils.convertDateToServerFormat(keys.get(1)));
-        assertEquals("17:15:00", Utils.convertTimeToServerFormat(Config.getTimeFormatter().print(at(15, 17, 15))));
-        assertTrue(Utils.isToday(at(15, 23, 59)));
-        assertFalse(Utils.isToday(at(16, 0, 0)));
-        assertFalse(Utils.isClosed(restaurant, at(15, 0, 0)));
-        assertTrue(Utils.isClosed(restaurant, at(17, 0, 0)));
-    }
-
-    @Test
-    public void verifiedItemsPickupAndALateOrderChangeTheSlots() {
-        fixNow(15, 12, 2);
-        Restaurant restaurant = Json.toObject(RESTAURANT.replace('\'', '"'), Restaurant.class);
-        VerifiedOrderItems items = Json.toObject("{\"PreparationTime\":10,\"DeliveryTime\":40,\"DelayExpected\":0,"
-                + "\"TimeSelectorPeriod\":30,\"PreorderDays\":0}", VerifiedOrderItems.class);
-
-        // The verified items give the lead time, the period and the pre-order days.
-        Map<String, List<DateTime>> delivery = Utils.getDeliveryRanges(restaurant, items, true);
-        assertEquals(1, delivery.size());
-        assertEquals(Arrays.asList(at(15, 12, 52), at(15, 13, 0), at(15, 13, 30), at(15, 17, 0)),
-                delivery.get(mActivity.getString(R.string.today)).subList(0, 4));
-        assertEquals(at(15, 12, 52), Utils.getASAPTime(restaurant, items, true));
-
-        // Pickup has no delivery lead and falls back to the opening hours.
-        List<DateTime> pickup = Utils.getDeliveryRanges(restaurant, items, false).get(mActivity.getString(R.string.today));
-        assertEquals(Arrays.asList(at(15, 12, 12), at(15, 12, 30)), pickup.subList(0, 2));
-        assertEquals(at(15, 22, 30), pickup.get(pickup.size() - 1));
-
-        // Late in the evening nothing is left today: the first slot is tomorrow's, as callers parse it.
-        fixNow(15, 23, 50);
-        Map<String, List<DateTime>> late = Utils.getDeliveryRanges(restaurant, null, true);
-        assertFalse(Utils.isDeliveryAvailableToday(late));
-        assertNull(Utils.getASAPTime(restaurant, null, true));
-        String first = Utils.getFirstDateTimeFormatted(late);
-        assertEquals("2020-01-16T11:00:00", first);
-        assertEquals(at(16, 11, 0), DateTime.parse(first.replace("T", " "), Config.dateTimeFormatter));
-    }
-
-    // ---------------- FormUtils ----------------
 
     @Test
     public void passwordReminderRejectsTheEmptyFieldAndSendsTheFilledOne() throws Exception {
@@ -305,10 +214,14 @@ public class BaseTest {
         TestSupport.await(() -> mActivity.isFinishing());
     }
 
-    // ---------------- helpers ----------------
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment addFragment() {
+        Fragment fragment = new Fragment();
+        mActivity.getSupportFragmentManager().beginTransaction().add(fragment, "plain").commitNow();
+        return fragment;
     }
 
     private CustomDialog showing(String tag) {
@@ -319,24 +232,19 @@ public class BaseTest {
     }
 
     private static String text(CustomDialog dialog, int id) {
-        return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
+        return ((TextView) view(dialog, id)).getText().toString();
     }
 
     private static int visibility(CustomDialog dialog, int id) {
-        return dialog.getDialog().findViewById(id).getVisibility();
+        return view(dialog, id).getVisibility();
     }
 
     private static int image(CustomDialog dialog, int id) {
-        return shadowOf(((ImageButton) dialog.getDialog().findViewById(id)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageButton) view(dialog, id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Fixes "now" to the given day of January 2020 and time, in the default time zone. */
-    private static void fixNow(int day, int hour, int minute) {
-        DateTimeUtils.setCurrentMillisFixed(at(day, hour, minute).getMillis());
-    }
-
-    private static DateTime at(int day, int hour, int minute) {
-        return new DateTime(2020, 1, day, hour, minute);
+    private static View view(CustomDialog dialog, int id) {
+        return dialog.getDialog().findViewById(id);
     }
 
     /** What a task's callback got, and whether it ran on the main thread. */
