@@ -202,7 +202,7 @@ public class ProductCategory implements Serializable {
 			DateTime startDate = DateTime.parse(getAvailableStartDate().replace("T", " "), Config.dateTimeFormatter);
 			DateTime endDate = DateTime.parse(getAvailableEndDate().replace("T", " "), Config.dateTimeFormatter);
 
-			if (now.isBefore(startDate) || now.isBefore(endDate)) {
+			if (now.isBefore(startDate) || now.isAfter(endDate)) {
 				CharSequence from = new SpannableString(context.getString(R.string.from));
 				message.append(from + " ");
 				message.append(Config.getDateTimeShortFormatter().print(startDate) + "  ");
