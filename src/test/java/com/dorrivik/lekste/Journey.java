@@ -2,26 +2,36 @@ package com.dorrivik.lekste;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorrivik.lekste.activity.AbstractActivity;
 import com.dorrivik.lekste.activity.ActionsActivity;
+import com.dorrivik.lekste.activity.MainActivity;
+import com.dorrivik.lekste.activity.OrderActivity;
 import com.dorrivik.lekste.activity.ProductActivity;
 import com.dorrivik.lekste.activity.RestaurantActivity;
 import com.dorrivik.lekste.activity.SplashActivity;
 import com.dorrivik.lekste.adapter.RestaurantPagesAdapter;
+import com.dorrivik.lekste.fragment.PaymentFragment;
 import com.dorrivik.lekste.fragment.RestaurantsFragment2;
 import com.dorrivik.lekste.util.Basket;
 import com.dorrivik.lekste.util.PrefManager;
 import com.dorrivik.lekste.util.RestaurantsFilter;
+
+import apputils.library.dialog.ProgressDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,8 +39,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -46,6 +58,8 @@ final class Journey {
      * Launches the app at SplashActivity and follows it to the map screen.
      */
     static ActivityController<ActionsActivity> start() throws Exception {
+        // A new launch: screens an earlier launch started are no longer waiting to be followed.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return follow(splash, ActionsActivity.class);
@@ -97,9 +111,131 @@ final class Journey {
         click(row(list, product));
         ShadowActivity.IntentForResult started = shadowOf(restaurant).getNextStartedActivityForResult();
         assertNotNull("nothing was started", started);
+        shadowOf(restaurant).getNextStartedActivity();
         assertEquals(RestaurantActivity.PRODUCT_REQUEST, started.requestCode);
         assertEquals(ProductActivity.class.getName(), started.intent.getComponent().getClassName());
         return Robolectric.buildActivity(ProductActivity.class, started.intent).setup();
+    }
+
+    /**
+     * On the restaurant screen: opens the product from the menu, taps "more" until the quantity
+     * is reached, adds it to the basket and hands the product screen's result back.
+     */
+    static void addToBasket(ActivityController<RestaurantActivity> restaurant, String header, String product,
+                            int quantity) throws Exception {
+        restaurant.pause();
+        ActivityController<ProductActivity> controller = openProduct(restaurant.get(), header, product);
+        ProductActivity screen = controller.get();
+        for (int i = 1; i < quantity; i++) {
+            click(screen.findViewById(R.id.more));
+        }
+        click(withText(screen.getWindow().getDecorView(), screen.getString(R.string.product_add_to_basket)));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(restaurant.get()).receiveResult(controller.getIntent(), Activity.RESULT_OK, null);
+        restaurant.resume();
+        idleFor(300);
+    }
+
+    /**
+     * Taps the restaurant screen's basket button; when the app asks for a login first, logs in
+     * there with the e-mail and password. Returns the checkout screen.
+     */
+    static ActivityController<OrderActivity> checkout(RestaurantActivity restaurant, String email,
+                                                      String password) throws Exception {
+        click(restaurant.findViewById(R.id.basket_button));
+        Intent next = shadowOf(restaurant).peekNextStartedActivity();
+        assertNotNull("nothing was started", next);
+        if (!MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            return follow(restaurant, OrderActivity.class);
+        }
+        MainActivity login = follow(restaurant, MainActivity.class).get();
+        ((EditText) login.findViewById(R.id.username)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        click(login.findViewById(R.id.login));
+        TestSupport.await(login::isFinishing);
+        return follow(login, OrderActivity.class);
+    }
+
+    /**
+     * From the start: Tiramisu (and one still water) into Pizza Piazza's basket, the basket
+     * button, Anna's login, and the checkout screen once its basket step has been verified.
+     */
+    static OrderActivity orderFromPizzaPiazza(int tiramisu, boolean water) throws Exception {
+        ActivityController<RestaurantActivity> restaurant = openRestaurant("Pizza Piazza");
+        addToBasket(restaurant, "Desserts (1)", "Tiramisu", tiramisu);
+        if (water) {
+            addToBasket(restaurant, "Drinks (2)", "Still water", 1);
+        }
+        assertEquals(View.VISIBLE, restaurant.get().findViewById(R.id.basket_button).getVisibility());
+        OrderActivity order = checkout(restaurant.get(), "anna.berg@example.com", "Secret123").get();
+        settle(order);
+        return order;
+    }
+
+    /**
+     * Checkout's Next on the basket and on the delivery step as it comes (pickup, when no
+     * delivery address is known), up to the payment step with its categories shown.
+     */
+    static void toPaymentByPickup(OrderActivity order) throws Exception {
+        click(step(order).findViewById(R.id.buttonSave));
+        settle(order);
+        click(step(order).findViewById(R.id.buttonSave));
+        settle(order);
+        assertTrue(order.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PaymentFragment);
+        assertTrue(order.getCreateOrderRequest().getCustomerPickup());
+    }
+
+    /**
+     * On the payment step: picks the payment category, ticks the terms and taps Pay.
+     */
+    static void pay(OrderActivity order, String category) throws Exception {
+        View payment = step(order);
+        click(row(payment.findViewById(R.id.paymentCategories), category).findViewById(R.id.radio));
+        settle(order);
+        ((CheckBox) payment.findViewById(R.id.terms)).setChecked(true);
+        click(payment.findViewById(R.id.buttonSave));
+        settle(order);
+    }
+
+    /**
+     * The view of the checkout step on show.
+     */
+    static View step(OrderActivity order) {
+        return order.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    /**
+     * Waits until the screen's server calls are answered (its progress dialog is gone), then lets
+     * layout run.
+     */
+    static void settle(AbstractActivity activity) throws Exception {
+        TestSupport.await(() -> {
+            idleFor(50);
+            ProgressDialog progress = ReflectionHelpers.getField(activity, "progressDialog");
+            return progress == null || !progress.isShowing();
+        });
+        idleFor(300);
+    }
+
+    /**
+     * The last dialog shown that is still on screen.
+     */
+    static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.message) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The message of the dialog on screen, or null.
+     */
+    static String dialogMessage() {
+        Dialog dialog = dialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.message)).getText().toString();
     }
 
     /**
