@@ -22,8 +22,9 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the app's backend server, which can't be had: one HTTP server on 127.0.0.1 that
  * serves the RPC endpoint util/RestClient posts "jsonrequest=" to (string api_server), the REST
- * endpoints, payment page and CMS pages below ws_server, and placeholder pictures (string
- * pictures_server), over an in-memory store seeded from stubserver/seed.json (stubs/server-data).
+ * endpoints, payment page and CMS pages below ws_server, placeholder pictures (string
+ * pictures_server) and the Braintree gateway's card vaulting (the clientApiUrl of a user's client
+ * token), over an in-memory store seeded from stubserver/seed.json (stubs/server-data).
  * <p>
  * Tests call {@link #start()} and {@link #stop()} in-process; {@link #main(String[])} runs it on
  * its own. Every start begins from the seed. Card, MobilePay and web payments are declined until
@@ -40,6 +41,9 @@ public final class StubServer {
     /** Prefix of the ws_server endpoints and pages (string ws_server). */
     static final String WS_PATH = "ws/";
 
+    /** The clientApiUrl path in Braintree client tokens bound to a user; cards are vaulted below it. */
+    static final String BT_CLIENT_API_PATH = "braintree/client_api";
+
     /** Prefix of pictures, as pictures/{size}/{name} (string pictures_server). */
     static final String PICTURES_PATH = "pictures/";
 
@@ -49,7 +53,7 @@ public final class StubServer {
      */
     static final String PAYMENTS_APPROVED_PROPERTY = "stubserver.paymentsApproved";
 
-    private static HttpServer sServer;
+    static final String RUNNING_PROPERTY = "stubserver.running";
 
     private final Store mStore;
 
@@ -72,7 +76,7 @@ public final class StubServer {
      * declined. Does nothing while it is already running.
      */
     public static synchronized void start() throws IOException {
-        if (sServer != null) {
+        if (System.getProperties().get(RUNNING_PROPERTY) != null) {
             return;
         }
         final StubServer stubServer = new StubServer(new Store());
@@ -80,14 +84,17 @@ public final class StubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), getPort()), 0);
         server.createContext("/", exchange -> stubServer.handle(exchange));
         server.start();
-        sServer = server;
+        System.getProperties().put(RUNNING_PROPERTY, server);
     }
 
-    /** Stops the server; its data is gone. */
+    /**
+     * Stops the server; its data is gone. The running server is kept in the system properties, so
+     * a copy of this class from another class loader (each Robolectric sandbox has its own) stops it too.
+     */
     public static synchronized void stop() {
-        if (sServer != null) {
-            sServer.stop(0);
-            sServer = null;
+        Object server = System.getProperties().remove(RUNNING_PROPERTY);
+        if (server != null) {
+            ((HttpServer) server).stop(0);
         }
     }
 
@@ -123,6 +130,10 @@ public final class StubServer {
                     } else {
                         send(exchange, reply.mStatus, reply.mContentType, utf8(reply.mBody), reply.mLocation);
                     }
+                } else if (path.equals(BT_CLIENT_API_PATH + "/v1/payment_methods/credit_cards")
+                        && "POST".equals(exchange.getRequestMethod())) {
+                    boolean vaulted = mRpcHandler.vaultCard(body);
+                    send(exchange, vaulted ? 201 : 422, "application/json; charset=utf-8", utf8("{}"), null);
                 } else if (path.startsWith(PICTURES_PATH)) {
                     picture(exchange, path.substring(PICTURES_PATH.length()));
                 } else {
