@@ -202,18 +202,18 @@ public class ExtrasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onVersionSelected() {
-        // activeStep - 1 is refreshed as well as the old step, so whichever row was editable falls
-        // back to a summary after the step moves.
-        notifyItemChanged(activeStep - 1);
+        // The old step is refreshed as well, so the row that was editable falls back to a summary
+        // after the step moves.
+        notifyItemChanged(activeStep);
         notifyItemChanged(VERSION_CHOICE);
         activeStep = VERSION_CHOICE;
     }
 
     @Override
     public void onExtraGroupSelected(ProductExtraGroup extraGroup) {
-        // activeStep + 1 is refreshed too, so the previously active row collapses after the step
+        // The old step is refreshed too, so the previously active row collapses after the step
         // changes to the clicked group.
-        notifyItemChanged(activeStep + 1);
+        notifyItemChanged(activeStep);
         int index = mSelectionsRepository.getGroups().indexOf(extraGroup);
         // indexOf gives -1 for a group not in the list, which would set the step before the first
         // group row.
