@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.braintreepayments.api.BraintreeFragment (Braintree Android SDK), which can't be
- * had here. No network: it holds the client token it was given and reports Card's results to its
- * activity. Subclasses build themselves with addToActivity (not in the real SDK, whose
+ * had here. It holds the client token it was given and reports Card's results to its activity (the
+ * network, if any, is Card's). Subclasses build themselves with addToActivity (not in the real SDK, whose
  * newInstance(Activity, String) reuses the fragment already added).
  */
 package com.braintreepayments.api;

@@ -13,8 +13,10 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -195,10 +197,8 @@ class RpcHandler {
             case "CreateFeedback":
                 return createFeedback(user(token), data);
             case "BtpGetClientToken":
-                if (!isEmpty(token)) {
-                    user(token);
-                }
-                return MAPPER.createObjectNode().put("ClientToken", "sandbox_" + UUID.randomUUID());
+                return MAPPER.createObjectNode().put("ClientToken", isEmpty(token) ? "sandbox_" + UUID.randomUUID()
+                        : customerClientToken(user(token)));
             case "BtpGetPaymentMethods":
                 return braintreeCards(user(token));
             case "BtpDeletePaymentMethod":
@@ -599,6 +599,66 @@ class RpcHandler {
         return null;
     }
 
+    /** The brand the gateways name a card number by, from its leading digits. */
+    private static String cardType(String number) {
+        if (number.matches("3[47]\\d*")) {
+            return "American Express";
+        } else if (number.matches("(30[0-5]|3095|36|3[89])\\d*")) {
+            return "Diners";
+        } else if (number.matches("(6011|64[4-9]|65)\\d*")) {
+            return "Discover";
+        } else if (number.matches("(5[1-5]|2[2-7])\\d*")) {
+            return "MasterCard";
+        } else if (number.matches("4\\d*")) {
+            return "Visa";
+        } else if (number.matches("35\\d*")) {
+            return "JCB";
+        } else if (number.matches("(5[0678]|6)\\d*")) {
+            return "Maestro";
+        }
+        return "Unknown";
+    }
+
+    private static String last4(String number) {
+        return number.substring(Math.max(0, number.length() - 4));
+    }
+
+    /**
+     * A client token bound to the user as Braintree customer. Like the gateway's, it is base64 JSON
+     * with an authorizationFingerprint (here remembered for the user) and the clientApiUrl the SDK
+     * tokenizes at: this server on loopback, whose vault path stores the card (vaultCard).
+     */
+    private String customerClientToken(ObjectNode user) {
+        String fingerprint = UUID.randomUUID().toString().replace("-", "");
+        mStore.mBtFingerprints.put(fingerprint, user.get("ID").asInt());
+        ObjectNode token = MAPPER.createObjectNode()
+                .put("authorizationFingerprint", fingerprint)
+                .put("clientApiUrl", "http://127.0.0.1:" + StubServer.getPort() + "/" + StubServer.BT_CLIENT_API_PATH);
+        return Base64.getEncoder().encodeToString(token.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The gateway's side of tokenizing a card with a customer's client token (POST
+     * {clientApiUrl}/v1/payment_methods/credit_cards, body {"authorizationFingerprint",
+     * "creditCard":{"number", ...}}): the card is vaulted for that customer, so
+     * BtpGetPaymentMethods lists it. False for an unknown fingerprint or a body without a number.
+     */
+    boolean vaultCard(String body) {
+        JsonNode request;
+        try {
+            request = MAPPER.readTree(body);
+        } catch (IOException e) {
+            return false;
+        }
+        Integer userId = mStore.mBtFingerprints.get(text(request, "authorizationFingerprint"));
+        String number = text(request.path("creditCard"), "number");
+        if (userId == null || isEmpty(number)) {
+            return false;
+        }
+        addCard(mStore.mUsers.get(userId), "Braintree", "bt-card-" + (++mStore.mNextCard), cardType(number), last4(number), false);
+        return true;
+    }
+
     private JsonNode braintreeCards(ObjectNode user) {
         ObjectNode response = MAPPER.createObjectNode();
         ArrayNode creditCards = response.putArray("CreditCards");
@@ -638,8 +698,13 @@ class RpcHandler {
         if (isEmpty(text(data, "SourceToken"))) {
             throw new Failure(REQUEST_MISSING_VALUE);
         }
-        ObjectNode card = addCard(user, "Stripe", "card_stripe_" + (++mStore.mNextCard), "Visa", "4242",
-                flag(data, "MakeDefault"));
+        // The token StripeActivity makes: tok|<number>|<MM>|<YYYY>.
+        String[] token = text(data, "SourceToken").split("\\|");
+        if (token.length < 2) {
+            throw new Failure(REQUEST_INVALID_REQUEST);
+        }
+        ObjectNode card = addCard(user, "Stripe", "card_stripe_" + (++mStore.mNextCard), cardType(token[1]),
+                last4(token[1]), flag(data, "MakeDefault"));
         return MAPPER.createObjectNode()
                 .put("CardID", card.get("ID").asText())
                 .put("IsDefault", card.get("IsDefault").asBoolean());

@@ -57,6 +57,8 @@ class Store {
     /** MobilePay payments registered by the create-payment call: order id to payment method id. */
     final Map<Integer, Integer> mPendingPayments = new HashMap<>();
     int mNextCard = 1;
+    /** Braintree client tokens' authorizationFingerprint to the id of the user they are bound to. */
+    final Map<String, Integer> mBtFingerprints = new HashMap<>();
 
     /**
      * A product version with the product, menu category and restaurant it belongs to.
