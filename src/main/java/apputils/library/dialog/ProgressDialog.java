@@ -43,7 +43,6 @@ public class ProgressDialog extends DialogFragment {
      * right away. Inside another transaction the add runs when that one ends.
      */
     public void show(FragmentActivity activity) {
-        mShowing = true;
         FragmentManager manager = activity.getSupportFragmentManager();
         manager.beginTransaction().add(this, TAG).commitAllowingStateLoss();
         try {
@@ -51,6 +50,9 @@ public class ProgressDialog extends DialogFragment {
         } catch (IllegalStateException e) {
             Logger.d(TAG, "Fragment manager busy, progress dialog added later");
         }
+        // Set after the pending transactions ran: the removal left by an earlier dismiss runs
+        // there too, and its onDetach clears the flag.
+        mShowing = true;
     }
 
     /**

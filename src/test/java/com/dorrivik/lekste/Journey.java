@@ -17,7 +17,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dorrivik.lekste.activity.AbstractActivity;
 import com.dorrivik.lekste.activity.ActionsActivity;
 import com.dorrivik.lekste.activity.MainActivity;
 import com.dorrivik.lekste.activity.OrderActivity;
@@ -31,11 +30,12 @@ import com.dorrivik.lekste.util.Basket;
 import com.dorrivik.lekste.util.PrefManager;
 import com.dorrivik.lekste.util.RestaurantsFilter;
 
-import apputils.library.dialog.ProgressDialog;
+import apputils.library.taskmanager.TaskManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -99,7 +99,8 @@ final class Journey {
 
     /**
      * On the menu tab: taps the category's header (e.g. "Drinks (2)") to open it, then the
-     * product's row (the header only when the product is not shown yet); the product screen is started for result 1234.
+     * product's row (the header only when the product is not shown yet); the product screen is
+     * started for result 1234.
      */
     static ActivityController<ProductActivity> openProduct(RestaurantActivity restaurant, String header,
                                                            String product) throws Exception {
@@ -111,6 +112,7 @@ final class Journey {
         click(row(list, product));
         ShadowActivity.IntentForResult started = shadowOf(restaurant).getNextStartedActivityForResult();
         assertNotNull("nothing was started", started);
+        // The start is also in the plain list of started screens; taken off so follow stays right.
         shadowOf(restaurant).getNextStartedActivity();
         assertEquals(RestaurantActivity.PRODUCT_REQUEST, started.requestCode);
         assertEquals(ProductActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -168,7 +170,7 @@ final class Journey {
         }
         assertEquals(View.VISIBLE, restaurant.get().findViewById(R.id.basket_button).getVisibility());
         OrderActivity order = checkout(restaurant.get(), "anna.berg@example.com", "Secret123").get();
-        settle(order);
+        settle();
         return order;
     }
 
@@ -178,9 +180,9 @@ final class Journey {
      */
     static void toPaymentByPickup(OrderActivity order) throws Exception {
         click(step(order).findViewById(R.id.buttonSave));
-        settle(order);
+        settle();
         click(step(order).findViewById(R.id.buttonSave));
-        settle(order);
+        settle();
         assertTrue(order.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PaymentFragment);
         assertTrue(order.getCreateOrderRequest().getCustomerPickup());
     }
@@ -191,10 +193,10 @@ final class Journey {
     static void pay(OrderActivity order, String category) throws Exception {
         View payment = step(order);
         click(row(payment.findViewById(R.id.paymentCategories), category).findViewById(R.id.radio));
-        settle(order);
+        settle();
         ((CheckBox) payment.findViewById(R.id.terms)).setChecked(true);
         click(payment.findViewById(R.id.buttonSave));
-        settle(order);
+        settle();
     }
 
     /**
@@ -205,14 +207,16 @@ final class Journey {
     }
 
     /**
-     * Waits until the screen's server calls are answered (its progress dialog is gone), then lets
-     * layout run.
+     * Waits until the app's server calls are answered: no TaskManager task has been running for
+     * a few rounds of the main looper, so the callbacks, and the tasks they start, have run.
      */
-    static void settle(AbstractActivity activity) throws Exception {
+    static void settle() throws Exception {
+        ThreadPoolExecutor tasks = ReflectionHelpers.getStaticField(TaskManager.class, "sExecutor");
+        int[] quiet = {0};
         TestSupport.await(() -> {
             idleFor(50);
-            ProgressDialog progress = ReflectionHelpers.getField(activity, "progressDialog");
-            return progress == null || !progress.isShowing();
+            quiet[0] = tasks.getActiveCount() == 0 ? quiet[0] + 1 : 0;
+            return quiet[0] >= 3;
         });
         idleFor(300);
     }

@@ -1,0 +1,159 @@
+package com.dorrivik.lekste;
+
+import static com.dorrivik.lekste.Journey.click;
+import static com.dorrivik.lekste.Journey.dialogMessage;
+import static com.dorrivik.lekste.Journey.settle;
+import static com.dorrivik.lekste.Journey.step;
+import static com.dorrivik.lekste.Journey.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorrivik.lekste.activity.BrainTreeActivity;
+import com.dorrivik.lekste.activity.OrderActivity;
+import com.dorrivik.lekste.activity.ProgressActivity;
+import com.dorrivik.lekste.fragment.PaymentFragment;
+import com.dorrivik.lekste.stubserver.StubServer;
+import com.dorrivik.lekste.util.Basket;
+import com.dorrivik.lekste.util.Utils;
+
+import dk.danskebank.mobilepay.sdk.MobilePay;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The payment step of checkout, reached from the program's start: vouchers, paying by saved card
+ * (declined, then paid once the server pays) and MobilePay through its stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutPaymentJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Journey.clearSharedState();
+        TestSupport.startServer();
+        // Order times follow the clock: noon keeps today's pickup slots open.
+        DateTimeUtils.setCurrentMillisFixed(DateTime.now().withTime(12, 0, 0, 0).getMillis());
+    }
+
+    @After
+    public void tearDown() {
+        MobilePay.setInstalledForTest(false);
+        DateTimeUtils.setCurrentMillisSystem();
+        Journey.clearSharedState();
+    }
+
+    @Test
+    public void voucherIsRequiredRefusedWhenUnknownAndAppliedWhenValid() throws Exception {
+        OrderActivity order = Journey.orderFromPizzaPiazza(3, false);
+        Journey.toPaymentByPickup(order);
+        View payment = step(order);
+        assertEquals("135.00 kr.", text(payment, R.id.total));
+        EditText voucher = payment.findViewById(R.id.voucher);
+
+        click(payment.findViewById(R.id.buttonApply));
+        assertEquals(order.getString(R.string.voucher_required), String.valueOf(voucher.getError()));
+
+        voucher.setText("SUMMER99");
+        click(payment.findViewById(R.id.buttonApply));
+        settle();
+        assertEquals(order.getString(R.string.order_coupon_invalid), dialogMessage());
+        click(Journey.dialog().findViewById(R.id.ok));
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.voucher_input_layout).getVisibility());
+        assertEquals("135.00 kr.", text(payment, R.id.total));
+
+        voucher.setText("WELCOME20");
+        click(payment.findViewById(R.id.buttonApply));
+        settle();
+        assertEquals(View.GONE, payment.findViewById(R.id.voucher_input_layout).getVisibility());
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.voucher_value_layout).getVisibility());
+        assertEquals(order.getString(R.string.voucher_discount, Utils.formatPercent(20.0)), text(payment, R.id.voucher_title));
+        assertEquals("-27.00 kr.", text(payment, R.id.voucher_discount));
+        assertEquals("108.00 kr.", text(payment, R.id.total));
+    }
+
+    @Test
+    public void cardPaymentIsDeclinedThenPaidOnceTheServerPays() throws Exception {
+        OrderActivity order = Journey.orderFromPizzaPiazza(1, false);
+        Journey.toPaymentByPickup(order);
+        Journey.pay(order, "Credit card");
+        payWithSavedCard(order);
+        assertEquals(order.getString(R.string.payment_transaction_failed), dialogMessage());
+        assertFalse(order.isFinishing());
+        assertTrue(Basket.getInstance().basketHasItems());
+        click(Journey.dialog().findViewById(R.id.ok));
+
+        StubServer.setPaymentsApproved(true);
+        click(step(order).findViewById(R.id.buttonSave));
+        settle();
+        payWithSavedCard(order);
+        ProgressActivity progress = Journey.follow(order, ProgressActivity.class).get();
+        assertTrue(order.isFinishing());
+        assertFalse(Basket.getInstance().basketHasItems());
+        TestSupport.await(() -> progress.findViewById(R.id.rate_order).getVisibility() == View.VISIBLE);
+        assertEquals(progress.getString(R.string.order_status, progress.getString(R.string.order_status_paid)),
+                text(progress.getWindow().getDecorView(), R.id.order_status));
+    }
+
+    @Test
+    public void mobilePayOffersTheAppThenEndsInTheFailureDialog() throws Exception {
+        OrderActivity order = Journey.orderFromPizzaPiazza(1, false);
+        Journey.toPaymentByPickup(order);
+        Journey.pay(order, "MobilePay");
+        Intent download = shadowOf(order).getNextStartedActivity();
+        assertNotNull("no download offered", download);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("market://details?id=dk.danskebank.mobilepay", download.getDataString());
+
+        // With the app installed the order is created and MobilePay is asked to pay it.
+        MobilePay.setInstalledForTest(true);
+        click(step(order).findViewById(R.id.buttonSave));
+        TestSupport.await(() -> shadowOf(order).peekNextStartedActivityForResult().requestCode
+                == PaymentFragment.MOBILEPAY_PAYMENT_REQUEST_CODE);
+        ShadowActivity.IntentForResult app = shadowOf(order).getNextStartedActivityForResult();
+        assertEquals(String.valueOf(order.getOrder().getId()), app.intent.getStringExtra("order_id"));
+
+        shadowOf(order).receiveResult(app.intent, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(order.getString(R.string.payment_failed), dialogMessage());
+        assertFalse(order.isFinishing());
+        assertTrue(Basket.getInstance().basketHasItems());
+    }
+
+    /**
+     * The card screen checkout opened: Anna's saved Visa is tapped and confirmed, and the screen's
+     * result goes back to checkout, which asks the server to pay.
+     */
+    private static void payWithSavedCard(OrderActivity order) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(order).getNextStartedActivityForResult();
+        assertNotNull("no card screen", started);
+        assertEquals(BrainTreeActivity.class.getName(), started.intent.getComponent().getClassName());
+        BrainTreeActivity cards = Robolectric.buildActivity(BrainTreeActivity.class, started.intent).setup().get();
+        settle();
+        View list = cards.findViewById(R.id.list);
+        String visa = cards.getString(R.string.label_card_number_hidden, "1111");
+        TestSupport.await(() -> Journey.row(list, visa) != null);
+        click(Journey.row(list, visa));
+        click(Journey.dialog().findViewById(R.id.yes));
+        assertTrue(cards.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cards).getResultCode());
+
+        shadowOf(order).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        settle();
+    }
+}
