@@ -16,9 +16,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+
 import com.dorrivik.lekste.activity.BrainTreeActivity;
 import com.dorrivik.lekste.activity.OrderActivity;
 import com.dorrivik.lekste.activity.ProgressActivity;
+import com.dorrivik.lekste.autobuild.MockedOrderActivity;
 import com.dorrivik.lekste.fragment.PaymentFragment;
 import com.dorrivik.lekste.stubserver.StubServer;
 import com.dorrivik.lekste.util.Basket;
@@ -155,5 +159,21 @@ public class CheckoutPaymentJobsTest {
 
         shadowOf(order).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
         settle();
+    }
+
+    @Test
+    public void screenGrabbingVariantShowsThePaymentStepWithItsFixedOrder() throws Exception {
+        App.SCREEN_GRABBING = true;
+        try {
+            MockedOrderActivity mocked = Robolectric.buildActivity(MockedOrderActivity.class).setup().get();
+            settle();
+            View payment = mocked.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+            assertEquals(3, ((TabLayout) mocked.findViewById(R.id.tabs)).getTabCount());
+            assertEquals(Utils.formatAmount(1250.0), text(payment, R.id.subtotal));
+            assertEquals(View.VISIBLE, payment.findViewById(R.id.terms_layout).getVisibility());
+            assertTrue(((RecyclerView) payment.findViewById(R.id.paymentCategories)).getAdapter().getItemCount() > 0);
+        } finally {
+            App.SCREEN_GRABBING = false;
+        }
     }
 }
