@@ -12,8 +12,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -40,6 +45,8 @@ import com.dorrivik.lekste.fragment.AddressFragment;
 import com.dorrivik.lekste.util.RestClient;
 import com.dorrivik.lekste.widget.LoginView;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -179,6 +186,7 @@ public class AccountJobsTest {
 
         type(profile, R.id.user_name, "Anna Holm");
         type(profile, R.id.phone_number, "20304099");
+        pickAndCropPicture(profile);
         click(profile.findViewById(R.id.save_profile));
         TestSupport.await(profile::isFinishing);
 
@@ -186,6 +194,7 @@ public class AccountJobsTest {
         User server = RestClient.getUser(stored.getToken()).getData();
         assertEquals("Anna Holm", server.getName());
         assertEquals("20304099", server.getPhone());
+        assertFalse(server.getImage().isEmpty());
         assertEquals("Anna Holm", stored.getName());
         assertEquals(profile.getString(R.string.profile_saved), ShadowToast.getTextOfLatestToast());
 
@@ -232,6 +241,8 @@ public class AccountJobsTest {
 
         assertEquals(added.getId(), serverAddress().getId());
         assertEquals(2, RestClient.getUserAddresses(new RestaurantRequest()).getData().getUserAddresses().size());
+        // The saved address is the delivery address: a new start shows it in the map's address field.
+        assertEquals("Istedgade 10, 1650 Copenhagen V", text(decor(Journey.start().get()), R.id.address_input));
     }
 
     @Test
@@ -317,6 +328,28 @@ public class AccountJobsTest {
     private static View termsDialog(Activity activity) {
         Fragment dialog = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("terms_dialog");
         return dialog != null ? dialog.getView() : null;
+    }
+
+    /**
+     * Taps the picture button, answers the chooser with a gallery picture and the crop screen with
+     * a cropped picture in the file the profile asked it to write.
+     */
+    private static void pickAndCropPicture(Activity profile) throws Exception {
+        click(profile.findViewById(R.id.add_profile_pic));
+        Intent chooser = shadowOf(profile).getNextStartedActivity();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ResolveInfo cropApp = new ResolveInfo();
+        cropApp.activityInfo = new ActivityInfo();
+        cropApp.activityInfo.packageName = "com.example.crop";
+        cropApp.activityInfo.name = "com.example.crop.CropActivity";
+        shadowOf(profile.getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.android.camera.action.CROP").setDataAndType(picked, "image/*"), cropApp);
+        shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        try (OutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra("output")).getPath())) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
     // ------------------------------------------------------------------ the address book

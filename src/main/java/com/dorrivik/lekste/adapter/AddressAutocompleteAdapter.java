@@ -16,6 +16,7 @@ import apputils.library.utility.Logger;
 
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.domain.UserAddress;
+import com.dorrivik.lekste.fragment.AddressFragment;
 import com.dorrivik.lekste.util.Utils;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -34,8 +35,6 @@ import org.apache.commons.lang3.StringUtils;
 public class AddressAutocompleteAdapter extends ArrayAdapter<UserAddress> {
 
     private static final String TAG = AddressAutocompleteAdapter.class.getSimpleName();
-
-    private static final String PREFERENCE_DELIVERY_ADDRESS = "delivery_address";
 
     private final Geocoder mGeocoder;
 
@@ -146,8 +145,8 @@ public class AddressAutocompleteAdapter extends ArrayAdapter<UserAddress> {
      */
     public void updateSavedAddresses() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        UserAddress saved = preferences.contains(PREFERENCE_DELIVERY_ADDRESS)
-                ? Json.toObject(preferences.getString(PREFERENCE_DELIVERY_ADDRESS, null), UserAddress.class)
+        UserAddress saved = preferences.contains(AddressFragment.PREFERENCE_DELIVERY_ADDRESS)
+                ? Json.toObject(preferences.getString(AddressFragment.PREFERENCE_DELIVERY_ADDRESS, null), UserAddress.class)
                 : null;
         mSavedAddresses = saved != null ? Collections.singletonList(saved) : Collections.<UserAddress>emptyList();
     }

@@ -1,7 +1,9 @@
 package com.dorrivik.lekste.fragment;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
@@ -13,6 +15,7 @@ import apputils.library.taskmanager.Callback;
 import apputils.library.taskmanager.Task;
 import apputils.library.taskmanager.TaskManager;
 import apputils.library.taskmanager.TaskStartMethod;
+import apputils.library.utility.Json;
 import apputils.library.utility.ViewUtil;
 
 import butterknife.Bind;
@@ -28,7 +31,8 @@ import java.io.IOException;
 
 /**
  * Address form screen of the address book. It hosts an AddressInnerFragment for the address it was
- * given and saves the result to the user's addresses on the server.
+ * given, saves the result to the user's addresses on the server and stores it as the delivery
+ * address in the default shared preferences.
  */
 public class AddressFragment extends AbstractFragment {
 
@@ -42,6 +46,10 @@ public class AddressFragment extends AbstractFragment {
     private OnAddressListChangedListener mListener;
 
     private AddressInnerFragment mInnerFragment;
+
+    private SharedPreferences mPreferences;
+
+    public static final String PREFERENCE_DELIVERY_ADDRESS = "delivery_address";
 
     public static AddressFragment getInstance(UserAddress userAddress, OnAddressListChangedListener listener) {
         AddressFragment fragment = new AddressFragment();
@@ -73,6 +81,8 @@ public class AddressFragment extends AbstractFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        mPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         // The inner form edits its own clone, so mUserAddress stays as given until a save.
         mUserAddress = getAddressExtra();
@@ -150,8 +160,8 @@ public class AddressFragment extends AbstractFragment {
     }
 
     /**
-     * Creates the address when it has no id yet, otherwise updates it. On success the listener is
-     * told that the address list changed and the form is left; on an error the form stays open.
+     * Creates the address when it has no id yet, otherwise updates it. On success the address
+     * becomes the delivery address, the listener is told that the address list changed and the form is left; on an error the form stays open.
      */
     @TaskStartMethod
     public void saveUserAddress(final UserAddress address) {
@@ -163,6 +173,7 @@ public class AddressFragment extends AbstractFragment {
                 if (Utils.isResponseError(response, getActivity())) {
                     return;
                 }
+                mPreferences.edit().putString(PREFERENCE_DELIVERY_ADDRESS, Json.fromObject(mUserAddress)).apply();
                 if (mListener != null) {
                     mListener.onAddressListChanged();
                 }
