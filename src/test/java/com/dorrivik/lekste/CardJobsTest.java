@@ -179,6 +179,8 @@ public class CardJobsTest {
         RecyclerView list = awaitRows(cards, 2);
         View saved = row(list, "1111");
         assertEquals(View.GONE, saved.findViewById(R.id.delete_card).getVisibility());
+        // The word "Delete" is the hidden button's own, so none is left on the row.
+        assertNull(Journey.withText(saved, cards.getString(R.string.delete_card_description)));
         Journey.click(saved);
         Journey.click(dialog(cards.getSupportFragmentManager()).getDialog().findViewById(R.id.yes));
         assertTrue(cards.isFinishing());

@@ -30,8 +30,10 @@ import android.widget.RatingBar;
 
 import com.dorrivik.lekste.activity.OrderActivity;
 import com.dorrivik.lekste.activity.ProgressActivity;
+import com.dorrivik.lekste.activity.RestaurantActivity;
 import com.dorrivik.lekste.activity.WebViewActivity;
 import com.dorrivik.lekste.domain.request.CreateOrderRequest;
+import com.dorrivik.lekste.fragment.BasketFragment;
 import com.dorrivik.lekste.fragment.DeliveryFragment;
 import com.dorrivik.lekste.fragment.FeedbackFragment;
 import com.dorrivik.lekste.fragment.PaymentFragment;
@@ -45,12 +47,14 @@ import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,6 +65,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
+
+    private static final DateTimeZone COPENHAGEN = DateTimeZone.forID("Europe/Copenhagen");
 
     @Before
     public void setUp() throws Exception {
@@ -197,6 +203,37 @@ public class CheckoutJobsTest {
         assertEquals(progress.getString(R.string.order_status, progress.getString(R.string.order_status_confirmed)),
                 text(progress.getWindow().getDecorView(), R.id.order_status));
         assertEquals("164.00 kr.", text(progress.getWindow().getDecorView(), R.id.order_total));
+    }
+
+    @Test
+    public void noOrderTimeLeftIsRefusedAtTheBasketStep() throws Exception {
+        // Northside Burgers takes no pre-orders, and at 23:10 its last slot of the day is gone.
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 12, 15, 23, 10, COPENHAGEN).getMillis());
+        ActivityController<RestaurantActivity> restaurant = Journey.openRestaurant("Northside Burgers");
+        Journey.addToBasket(restaurant, "Drinks (1)", "Milkshake", 1);
+        OrderActivity order = Journey.checkout(restaurant.get(), "anna.berg@example.com", "Secret123").get();
+        settle();
+        assertEquals(order.getString(R.string.order_time_invalid), dialogMessage());
+
+        click(Journey.dialog().findViewById(R.id.ok));
+        click(step(order).findViewById(R.id.buttonSave));
+        settle();
+        assertTrue(current(order) instanceof BasketFragment);
+    }
+
+    @Test
+    public void asSoonAsPossibleBeforeOpeningIsDueAtTheFirstSlot() throws Exception {
+        // On a Tuesday at 10:00 Harbour Sushi is still closed; its pickup starts at 12:00.
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 12, 15, 10, 0, COPENHAGEN).getMillis());
+        ActivityController<RestaurantActivity> restaurant = Journey.openRestaurant("Harbour Sushi");
+        Journey.addToBasket(restaurant, "Drinks (1)", "Green tea", 1);
+        OrderActivity order = Journey.checkout(restaurant.get(), "anna.berg@example.com", "Secret123").get();
+        settle();
+        Journey.toPaymentByPickup(order);
+        assertTrue(order.getCreateOrderRequest().getForNow());
+
+        Journey.pay(order, "Cash");
+        assertEquals("2026-12-15T12:00:00", order.getOrder().getPickupDate());
     }
 
     @Test

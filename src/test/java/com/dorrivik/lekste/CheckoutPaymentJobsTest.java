@@ -23,9 +23,12 @@ import com.dorrivik.lekste.activity.BrainTreeActivity;
 import com.dorrivik.lekste.activity.OrderActivity;
 import com.dorrivik.lekste.activity.ProgressActivity;
 import com.dorrivik.lekste.autobuild.MockedOrderActivity;
+import com.dorrivik.lekste.domain.Order;
+import com.dorrivik.lekste.domain.request.GetOrderRequest;
 import com.dorrivik.lekste.fragment.PaymentFragment;
 import com.dorrivik.lekste.stubserver.StubServer;
 import com.dorrivik.lekste.util.Basket;
+import com.dorrivik.lekste.util.RestClient;
 import com.dorrivik.lekste.util.Utils;
 
 import dk.danskebank.mobilepay.sdk.MobilePay;
@@ -112,6 +115,31 @@ public class CheckoutPaymentJobsTest {
         TestSupport.await(() -> progress.findViewById(R.id.rate_order).getVisibility() == View.VISIBLE);
         assertEquals(progress.getString(R.string.order_status, progress.getString(R.string.order_status_paid)),
                 text(progress.getWindow().getDecorView(), R.id.order_status));
+    }
+
+    @Test
+    public void aNewCardPaidOnceIsChargedAsTyped() throws Exception {
+        StubServer.setPaymentsApproved(true);
+        OrderActivity order = Journey.orderFromPizzaPiazza(1, false);
+        Journey.toPaymentByPickup(order);
+        Journey.pay(order, "Credit card");
+        ShadowActivity.IntentForResult started = shadowOf(order).getNextStartedActivityForResult();
+        BrainTreeActivity cards = Robolectric.buildActivity(BrainTreeActivity.class, started.intent).setup().get();
+        settle();
+        click(cards.findViewById(R.id.add_card));
+        View form = cards.getFragmentManager().findFragmentById(R.id.container).getView();
+        click(form.findViewById(R.id.complete_without_save));
+        ((EditText) form.findViewById(R.id.card_number)).setText("5555555555554444");
+        ((EditText) form.findViewById(R.id.card_date)).setText("07/29");
+        ((EditText) form.findViewById(R.id.cvv)).setText("123");
+        click(form.findViewById(R.id.save_card));
+        TestSupport.await(cards::isFinishing);
+        shadowOf(order).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        settle();
+
+        Order paid = RestClient.getOrder(new GetOrderRequest(order.getOrder().getId())).getData();
+        assertEquals("MasterCard", paid.getCardType());
+        assertEquals("**** 4444", paid.getCardNumber());
     }
 
     @Test

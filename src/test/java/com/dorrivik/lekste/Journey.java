@@ -121,7 +121,8 @@ final class Journey {
 
     /**
      * On the restaurant screen: opens the product from the menu, taps "more" until the quantity
-     * is reached, adds it to the basket and hands the product screen's result back.
+     * is reached, adds it to the basket (through the picker's defaults where one opens) and hands
+     * the product screen's result back.
      */
     static void addToBasket(ActivityController<RestaurantActivity> restaurant, String header, String product,
                             int quantity) throws Exception {
@@ -132,6 +133,12 @@ final class Journey {
             click(screen.findViewById(R.id.more));
         }
         click(withText(screen.getWindow().getDecorView(), screen.getString(R.string.product_add_to_basket)));
+        if (shadowOf(screen).getResultCode() != Activity.RESULT_OK) {
+            // Several versions or extras: the picker opened with the defaults chosen.
+            idleFor(500);
+            click(screen.getSupportFragmentManager().findFragmentById(android.R.id.content).getView()
+                    .findViewById(R.id.add_to_basket));
+        }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(restaurant.get()).receiveResult(controller.getIntent(), Activity.RESULT_OK, null);
         restaurant.resume();

@@ -83,6 +83,10 @@ class OrderCalculator {
         data.path("OrderItems").forEach(items::add);
         data.path("ItemsToAdd").forEach(items::add);
         LocalDateTime when = date(text(data, "DeliveryDate"), restaurant);
+        if (isEmpty(text(data, "DeliveryDate")) && firstSlot(restaurant, false, number(data, "Latitude"),
+                number(data, "Longitude")) == null && firstSlot(restaurant, true, null, null) == null) {
+            throw new Failure(RpcHandler.ORDER_TIME_INVALID);
+        }
         Totals totals = totals(restaurant, items, number(data, "Latitude"), number(data, "Longitude"), when);
         JsonNode settings = mStore.mSeed.path("Settings");
 
@@ -323,6 +327,11 @@ class OrderCalculator {
 
         boolean forNow = flag(data, "ForNow") || isEmpty(text(data, "DeliveryDate"));
         LocalDateTime when = date(text(data, "DeliveryDate"), restaurant);
+        String firstSlot = firstSlot(restaurant, pickup, address == null ? null : number(address, "Latitude"),
+                address == null ? null : number(address, "Longitude"));
+        if (isEmpty(text(data, "DeliveryDate")) && firstSlot == null) {
+            throw new Failure(RpcHandler.ORDER_TIME_INVALID);
+        }
         List<JsonNode> items = new ArrayList<>();
         data.path("OrderItems").forEach(items::add);
         Totals totals = totals(restaurant, items,
@@ -374,8 +383,8 @@ class OrderCalculator {
         double tax = round(total * taxPercentage / (100 + taxPercentage));
         double bonusPercentage = restaurant.path("BonusPercentage").asDouble();
         LocalDateTime now = Store.localNow(restaurant);
-        int leadTime = restaurant.path("PreparationTime").asInt() + (pickup ? 0 : totals.mDeliveryTime);
-        String dueDate = DATE_TIME.format(forNow ? now.plusMinutes(leadTime) : when);
+        // As soon as possible is the first slot offered, so before opening time it is not earlier.
+        String dueDate = forNow && firstSlot != null ? firstSlot : DATE_TIME.format(when);
 
         ObjectNode order = MAPPER.createObjectNode();
         order.put("CreateDate", DATE_TIME.format(LocalDateTime.now()));
@@ -571,6 +580,21 @@ class OrderCalculator {
         orderTimes.put("EarliestDateTime", nowAvailable ? DATE_TIME.format(earliest) : first);
         orderTimes.set("TimeSelectors", selectors);
         return orderTimes;
+    }
+
+    /** The first slot GetOrderTimes offers for the option and point, or null when none is left. */
+    private String firstSlot(ObjectNode restaurant, boolean pickup, Double latitude, Double longitude) throws Failure {
+        ObjectNode request = MAPPER.createObjectNode();
+        request.put("RestaurantID", restaurant.get("ID").asInt());
+        request.put("CustomerPickup", pickup);
+        request.put("Latitude", latitude);
+        request.put("Longitude", longitude);
+        for (JsonNode slots : orderTimes(request).path("TimeSelectors")) {
+            if (slots.size() > 0) {
+                return slots.get(0).asText();
+            }
+        }
+        return null;
     }
 
     private static String times(ObjectNode restaurant, int day, String key) {

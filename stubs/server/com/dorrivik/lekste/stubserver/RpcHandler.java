@@ -570,8 +570,12 @@ class RpcHandler {
         return cards;
     }
 
-    /** Stores a new card; it becomes the default when asked or when it is the user's first. */
-    private ObjectNode addCard(ObjectNode user, String provider, String id, String cardType, String last4, boolean makeDefault) {
+    /**
+     * Stores a new card (its number, expiry month and year); it becomes the default when asked or
+     * when it is the user's first.
+     */
+    private ObjectNode addCard(ObjectNode user, String provider, String id, String number, String month, String year,
+                               boolean makeDefault) {
         List<ObjectNode> existing = cards(user, provider);
         boolean isDefault = makeDefault || existing.isEmpty();
         if (isDefault) {
@@ -581,9 +585,9 @@ class RpcHandler {
         card.put("ID", id);
         card.put("UserID", user.get("ID").asInt());
         card.put("Provider", provider);
-        card.put("CardType", cardType);
-        card.put("Last4", last4);
-        card.put("ExpirationDate", "12/30");
+        card.put("CardType", cardType(number));
+        card.put("Last4", last4(number));
+        card.put("ExpirationDate", month + "/" + year.substring(Math.max(0, year.length() - 2)));
         card.put("IsDefault", isDefault);
         mStore.mCards.put(id, card);
         return card;
@@ -623,6 +627,15 @@ class RpcHandler {
         return number.substring(Math.max(0, number.length() - 4));
     }
 
+    /** The card a nonce ({@code nonce|<number>|<MM>|<YYYY>|...}) or source token ({@code tok|...}) carries. */
+    private static String[] carriedCard(String token) throws Failure {
+        String[] parts = token.split("\\|");
+        if (parts.length < 4) {
+            throw new Failure(REQUEST_INVALID_REQUEST);
+        }
+        return parts;
+    }
+
     /**
      * A client token bound to the user as Braintree customer. Like the gateway's, it is base64 JSON
      * with an authorizationFingerprint (here remembered for the user) and the clientApiUrl the SDK
@@ -651,11 +664,13 @@ class RpcHandler {
             return false;
         }
         Integer userId = mStore.mBtFingerprints.get(text(request, "authorizationFingerprint"));
-        String number = text(request.path("creditCard"), "number");
+        JsonNode creditCard = request.path("creditCard");
+        String number = text(creditCard, "number");
         if (userId == null || isEmpty(number)) {
             return false;
         }
-        addCard(mStore.mUsers.get(userId), "Braintree", "bt-card-" + (++mStore.mNextCard), cardType(number), last4(number), false);
+        addCard(mStore.mUsers.get(userId), "Braintree", "bt-card-" + (++mStore.mNextCard), number,
+                text(creditCard, "expirationMonth"), text(creditCard, "expirationYear"), false);
         return true;
     }
 
@@ -699,12 +714,9 @@ class RpcHandler {
             throw new Failure(REQUEST_MISSING_VALUE);
         }
         // The token StripeActivity makes: tok|<number>|<MM>|<YYYY>.
-        String[] token = text(data, "SourceToken").split("\\|");
-        if (token.length < 2) {
-            throw new Failure(REQUEST_INVALID_REQUEST);
-        }
-        ObjectNode card = addCard(user, "Stripe", "card_stripe_" + (++mStore.mNextCard), cardType(token[1]),
-                last4(token[1]), flag(data, "MakeDefault"));
+        String[] token = carriedCard(text(data, "SourceToken"));
+        ObjectNode card = addCard(user, "Stripe", "card_stripe_" + (++mStore.mNextCard), token[1], token[2], token[3],
+                flag(data, "MakeDefault"));
         return MAPPER.createObjectNode()
                 .put("CardID", card.get("ID").asText())
                 .put("IsDefault", card.get("IsDefault").asBoolean());
@@ -733,11 +745,12 @@ class RpcHandler {
         if (!StubServer.isPaymentsApproved()) {
             throw new Failure(PAYMENT_TRANSACTION_FAILED);
         }
+        String[] nonce = card == null ? carriedCard(text(data, "PaymentMethodNonce")) : null;
         if (card == null && flag(data, "CreatePaymentMethod")) {
-            card = addCard(user, "Braintree", "bt-card-" + (++mStore.mNextCard), "Visa", "1111", false);
+            card = addCard(user, "Braintree", "bt-card-" + (++mStore.mNextCard), nonce[1], nonce[2], nonce[3], false);
         }
-        String cardType = card == null ? "Visa" : card.path("CardType").asText();
-        String last4 = card == null ? "1111" : card.path("Last4").asText();
+        String cardType = card == null ? cardType(nonce[1]) : card.path("CardType").asText();
+        String last4 = card == null ? last4(nonce[1]) : card.path("Last4").asText();
         String transactionId = "bt-" + UUID.randomUUID().toString().substring(0, 8);
         Store.markPaid(order, transactionId, cardType, "**** " + last4);
         order.put("PaymentType", 102);
@@ -764,8 +777,9 @@ class RpcHandler {
         }
         ObjectNode card = cards(user, "Stripe").stream()
                 .filter(candidate -> source.equals(candidate.path("ID").asText())).findFirst().orElse(null);
-        String cardType = card == null ? "Visa" : card.path("CardType").asText();
-        String last4 = card == null ? "4242" : card.path("Last4").asText();
+        String[] token = card == null ? carriedCard(source) : null;
+        String cardType = card == null ? cardType(token[1]) : card.path("CardType").asText();
+        String last4 = card == null ? last4(token[1]) : card.path("Last4").asText();
         String transactionId = "ch_" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
         Store.markPaid(order, transactionId, cardType, "**** " + last4);
         order.put("PaymentType", 108);

@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -16,6 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import org.joda.time.DateTimeUtils;
 
 /**
  * In-memory data of the stand-in backend (stands in for the app's real backend database). It is
@@ -259,7 +262,9 @@ class Store {
 
     static LocalDateTime localNow(ObjectNode restaurant) {
         String zone = text(restaurant, "TimeZone");
-        return LocalDateTime.now(zone == null ? ZoneId.systemDefault() : ZoneId.of(zone));
+        // The app's clock (Joda's), so a test that sets it moves the server's day and hours too.
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(DateTimeUtils.currentTimeMillis()),
+                zone == null ? ZoneId.systemDefault() : ZoneId.of(zone));
     }
 
     /** Great-circle distance in km from the restaurant to the point. */
