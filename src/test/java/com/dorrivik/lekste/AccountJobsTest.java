@@ -39,6 +39,7 @@ import com.dorrivik.lekste.domain.request.UserRequest;
 import com.dorrivik.lekste.fragment.AddressFragment;
 import com.dorrivik.lekste.util.RestClient;
 import com.dorrivik.lekste.widget.LoginView;
+import com.facebook.login.LoginManager;
 
 import java.util.Collections;
 import java.util.Locale;
@@ -53,7 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The account jobs as a user does them: from the splash screen to the main screen, then through
- * its drawer to login and registration, logout, the password reminder, the profile, the address
+ * its drawer to login and registration (by e-mail and by Facebook), logout, the password reminder, the profile, the address
  * book and the updated terms, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +128,51 @@ public class AccountJobsTest {
         assertEquals(StatusCode.OK, RestClient.getUser(user.getToken()).getStatusCode());
         // A new account has not accepted the terms yet, so it is asked to.
         TestSupport.await(() -> termsDialog(login) != null);
+    }
+
+    @Test
+    public void facebookSignUpAsksNoPasswordOrPhoneAndKeepsTheToken() throws Exception {
+        Activity login = openFromDrawer(startApp(), R.id.drawer_item_login, MainActivity.class);
+        click(login.findViewById(R.id.facebook_login));
+        assertEquals(View.GONE, login.findViewById(R.id.additional_registration_fields).getVisibility());
+
+        LoginManager.setProfileForTest("fb-nina", "nina.lund@example.com", "Nina Lund");
+        click(login.findViewById(R.id.facebook_login));
+        TestSupport.await(() -> login.findViewById(R.id.additional_registration_fields).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, login.findViewById(R.id.password).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.phone_container).getVisibility());
+        assertEquals("Nina Lund", text(decor(login), R.id.name));
+
+        click(login.findViewById(R.id.login));
+        TestSupport.await(() -> App.getAccountManager().isUserLoggedIn());
+        assertEquals("nina.lund@example.com", App.getAccountManager().getAccount().name);
+        UserRequest byToken = new UserRequest();
+        byToken.setFacebookToken("fb-nina");
+        assertEquals("Nina Lund", RestClient.authenticateUser(byToken).getData().getName());
+    }
+
+    @Test
+    public void facebookLinksARegisteredEmailByItsPasswordThenLogsInAlone() throws Exception {
+        ActionsActivity actions = startApp();
+        Activity login = openFromDrawer(actions, R.id.drawer_item_login, MainActivity.class);
+        LoginManager.setProfileForTest("fb-anna", EMAIL, "Anna Berg");
+        click(login.findViewById(R.id.facebook_login));
+        TestSupport.await(() -> login.getString(R.string.facebook_merge).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(EMAIL, text(decor(login), R.id.username));
+
+        type(login, R.id.password, "Secret123");
+        click(login.findViewById(R.id.login));
+        TestSupport.await(login::isFinishing);
+        mActions.resume();
+
+        click(actions.findViewById(R.id.mapDrawer));
+        click(actions.findViewById(R.id.drawer_item_logout));
+        TestSupport.await(() -> !App.getAccountManager().isUserLoggedIn());
+        Activity again = openFromDrawer(actions, R.id.drawer_item_login, MainActivity.class);
+        LoginManager.setProfileForTest("fb-anna", EMAIL, "Anna Berg");
+        click(again.findViewById(R.id.facebook_login));
+        TestSupport.await(again::isFinishing);
+        assertEquals("Anna Berg", App.getAccountManager().getUserData().getName());
     }
 
     @Test

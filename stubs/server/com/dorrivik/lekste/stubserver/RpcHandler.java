@@ -260,10 +260,11 @@ class RpcHandler {
             throw new Failure(USER_EMAIL_EXISTS);
         }
         String password = text(data, "Password");
-        if (text(data, "FacebookToken") == null && (password == null || password.length() < MIN_PASSWORD_LENGTH)) {
+        boolean facebook = text(data, "FacebookToken") != null;
+        if (!facebook && (password == null || password.length() < MIN_PASSWORD_LENGTH)) {
             throw new Failure(USER_PASSWORD_WEAK);
         }
-        if (isEmpty(text(data, "Name")) || isEmpty(text(data, "Phone"))) {
+        if (isEmpty(text(data, "Name")) || !facebook && isEmpty(text(data, "Phone"))) {
             throw new Failure(REQUEST_MISSING_VALUE);
         }
         ObjectNode user = data.deepCopy();

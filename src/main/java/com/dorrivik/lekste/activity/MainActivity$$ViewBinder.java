@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.dorrivik.lekste.R;
 
 /**
- * Binds MainActivity's toolbar, login form and the register and forgot-password clicks.
+ * Binds MainActivity's toolbar, login form and the register, Facebook and forgot-password clicks.
  */
 public class MainActivity$$ViewBinder<T extends com.dorrivik.lekste.activity.MainActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -24,6 +24,14 @@ public class MainActivity$$ViewBinder<T extends com.dorrivik.lekste.activity.Mai
         android.view.View p0
       ) {
         target.onRegisterToggleClick();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.facebook_login, "method 'onFacebookLoginClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        android.view.View p0
+      ) {
+        target.onFacebookLoginClick();
       }
     });
     view = finder.findRequiredView(source, R.id.forgot_password, "method 'onForgotPasswordClick'");

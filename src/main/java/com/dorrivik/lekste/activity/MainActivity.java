@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import butterknife.OnClick;
 
 import com.dorrivik.lekste.App;
 import com.dorrivik.lekste.R;
+import com.dorrivik.lekste.domain.StatusCode;
 import com.dorrivik.lekste.domain.User;
 import com.dorrivik.lekste.domain.request.UserRequest;
 import com.dorrivik.lekste.domain.response.Response;
@@ -29,13 +31,16 @@ import com.dorrivik.lekste.util.RestClient;
 import com.dorrivik.lekste.util.TermsHandler;
 import com.dorrivik.lekste.util.Utils;
 import com.dorrivik.lekste.widget.LoginView;
+import com.facebook.login.LoginManager;
 
 import org.apache.commons.lang3.BooleanUtils;
 
 /**
  * Login and registration screen hosting LoginView. After a successful login it goes on to
  * checkout when opened with "toCheckout", otherwise back to where the user came from. A user whose
- * account has not accepted the current terms is asked to accept them first.
+ * account has not accepted the current terms is asked to accept them first. A Facebook login logs
+ * in a known user, fills the registration form for a new one, or is linked to an e-mail account by
+ * that account's next login.
  */
 public class MainActivity extends AbstractActivity {
 
@@ -57,6 +62,12 @@ public class MainActivity extends AbstractActivity {
      * Whether the form registers a new user instead of logging in.
      */
     private boolean mRegistration = false;
+
+    /**
+     * Facebook token that the next e-mail login links to its account, once Facebook found the
+     * e-mail registered without it.
+     */
+    private String mMergeToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,6 +112,23 @@ public class MainActivity extends AbstractActivity {
         showRegistration(!mRegistration);
     }
 
+    @OnClick(R.id.facebook_login)
+    void onFacebookLoginClick() {
+        LoginManager.getInstance().logIn(this, new LoginManager.Callback() {
+            @Override
+            public void onSuccess(String token, String email, String name) {
+                UserRequest userRequest = new UserRequest(email, null);
+                userRequest.setFacebookToken(token);
+                userRequest.setName(name);
+                startFacebookTask(userRequest);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+    }
+
     @OnClick(R.id.forgot_password)
     void onForgotPasswordClick() {
         startActivity(new Intent(this, PasswordReminderActivity.class));
@@ -108,10 +136,11 @@ public class MainActivity extends AbstractActivity {
 
     /**
      * Switches the form between login and e-mail registration, with the title, the toggle's text
-     * and the word on the submit button to match.
+     * and the word on the submit button to match. A Facebook link waiting for the login is dropped.
      */
     private void showRegistration(boolean registration) {
         mRegistration = registration;
+        mMergeToken = null;
 
         mLoginView.setEmailRegistration();
         mLoginView.setRegistration(registration);
@@ -125,13 +154,18 @@ public class MainActivity extends AbstractActivity {
 
     /**
      * Called by LoginView once the form is valid: registers the user when the form is in
-     * registration mode, otherwise logs in. On success the user and token are stored in the account
-     * and the e-mail is kept to prefill the form next time; errors are shown with the server's
-     * message and nothing is stored.
+     * registration mode, links a waiting Facebook token with the typed password, otherwise logs in
+     * (by the Facebook token when there is no password). On success the user and token are stored
+     * in the account and the e-mail is kept to prefill the form next time; errors are shown with
+     * the server's message and nothing is stored.
      */
     @TaskStartMethod
     public void startLoginOrRegisterTask(final UserRequest userRequest) {
         final boolean registration = mRegistration;
+        final boolean merge = !registration && mMergeToken != null;
+        if (merge) {
+            userRequest.setFacebookToken(mMergeToken);
+        }
 
         showProgress();
 
@@ -140,6 +174,15 @@ public class MainActivity extends AbstractActivity {
             public void onResponseReceived(Response<User> response, Exception serviceError) {
                 hideProgress();
 
+                // Facebook sign-in with a token the server doesn't know: the e-mail is registered
+                // without it, so the user logs in with its password to link them.
+                if (response != null && response.getStatusCode() == StatusCode.UserNotFound
+                        && userRequest.getPassword() == null) {
+                    mMergeToken = userRequest.getFacebookToken();
+                    ((EditText) mLoginView.findViewById(R.id.username)).setText(userRequest.getEmail());
+                    CustomToast.longToast(MainActivity.this, R.string.facebook_merge);
+                    return;
+                }
                 if (Utils.isResponseError(response, MainActivity.this)) {
                     return;
                 }
@@ -160,7 +203,40 @@ public class MainActivity extends AbstractActivity {
         TaskManager.startTask(this, new Task<Response<User>>(callback) {
             @Override
             protected Response<User> doInBackground() throws Exception {
-                return registration ? RestClient.createUser(userRequest) : RestClient.authenticateUser(userRequest);
+                return registration ? RestClient.createUser(userRequest)
+                        : merge ? RestClient.mergeUser(userRequest) : RestClient.authenticateUser(userRequest);
+            }
+        });
+    }
+
+    /**
+     * Asks the server whether the Facebook profile's token or e-mail is known. A known one is
+     * logged in by the token; an unknown user gets the registration form with the profile filled
+     * in and password and phone hidden.
+     */
+    @TaskStartMethod
+    public void startFacebookTask(final UserRequest userRequest) {
+        showProgress();
+
+        Callback<Response<Object>> callback = new Callback<Response<Object>>() {
+            @Override
+            public void onResponseReceived(Response<Object> response, Exception serviceError) {
+                hideProgress();
+
+                if (response != null && response.getStatusCode() == StatusCode.UserNotFound) {
+                    showRegistration(true);
+                    mLoginView.setFacebookRegistration(userRequest);
+                } else if (!Utils.isResponseError(response, MainActivity.this)) {
+                    showRegistration(false);
+                    startLoginOrRegisterTask(userRequest);
+                }
+            }
+        };
+
+        TaskManager.startTask(this, new Task<Response<Object>>(callback) {
+            @Override
+            protected Response<Object> doInBackground() throws Exception {
+                return RestClient.checkUser(userRequest);
             }
         });
     }
