@@ -233,8 +233,16 @@ public class StartJobsTest {
         assertEquals("da", splash.getResources().getConfiguration().locale.getLanguage());
         ActionsActivity actions = (ActionsActivity) follow(splash, ActionsActivity.class);
         assertEquals("da", actions.getResources().getConfiguration().locale.getLanguage());
-        assertEquals(Language.DK_DK,
-                ((Spinner) actions.findViewById(R.id.drawer_language_spinner)).getSelectedItem());
+        languages = (Spinner) actions.findViewById(R.id.drawer_language_spinner);
+        assertEquals(Language.DK_DK, languages.getSelectedItem());
+        assertNotNull(withText(actions.getWindow().getDecorView(), "Find restauranter"));
+
+        // And back to English.
+        languages.setSelection(Language.getLanguages().indexOf(Language.DK_EN));
+        idleFor(100);
+        splash = Robolectric.buildActivity(SplashActivity.class, shadowOf(actions).getNextStartedActivity()).setup().get();
+        actions = (ActionsActivity) follow(splash, ActionsActivity.class);
+        assertNotNull(withText(actions.getWindow().getDecorView(), "Find restaurants"));
     }
 
     /**

@@ -74,7 +74,7 @@ class WsHandler {
             return uploadImage(user, body);
         }
         if (path.startsWith("cms/") && parts.length >= 2) {
-            return cmsPage(parts[1]);
+            return cmsPage(parts[1], parts.length > 2 ? parts[2] : "");
         }
         return null;
     }
@@ -220,12 +220,17 @@ class WsHandler {
         return Reply.json(200, MAPPER.createObjectNode().put("image", name));
     }
 
-    /** cms/{page}/{locale}: the seed's CmsPages entry (one text for every locale). */
-    private Reply cmsPage(String page) {
+    /**
+     * cms/{page}/{locale}: the seed's CmsPages entry in the locale's language ("da_DK" gives
+     * "da"); a language the seed lacks gets the English text.
+     */
+    private Reply cmsPage(String page, String locale) {
         JsonNode cms = mStore.mSeed.path("CmsPages").path(page);
         if (cms.isMissingNode()) {
             return Reply.html(404, "Page not found", "");
         }
+        String language = locale.split("_")[0];
+        cms = cms.has(language) ? cms.path(language) : cms.path("en");
         return Reply.html(200, cms.path("Title").asText(), cms.path("Body").asText());
     }
 }
