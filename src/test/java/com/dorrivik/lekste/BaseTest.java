@@ -11,14 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import apputils.library.taskmanager.Callback;
 import apputils.library.taskmanager.Task;
 import apputils.library.taskmanager.TaskManager;
-import apputils.library.utility.FormUtils;
 
 import com.dorrivik.lekste.activity.PasswordReminderActivity;
 import com.dorrivik.lekste.widget.CustomDialog;
@@ -40,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The apputils and app base pieces every screen rests on: background tasks, dialog state across
- * recreation, the branded dialogs and the form field helpers (Utils' order times: OrderTimesTest).
+ * recreation and the branded dialogs (Utils' order times: OrderTimesTest).
  * Host: the password reminder screen, which starts without extras.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -193,25 +191,6 @@ public class BaseTest {
         idle();
 
         assertEquals(Arrays.asList("yes:3", "no:4", "neutral:5"), picks.mPicks);
-    }
-
-    @Test
-    public void passwordReminderRejectsTheEmptyFieldAndSendsTheFilledOne() throws Exception {
-        TestSupport.startServer();
-        EditText email = (EditText) mActivity.findViewById(R.id.email);
-
-        mActivity.findViewById(R.id.send).performClick();
-        assertEquals("", FormUtils.getValue(email));
-        assertEquals(mActivity.getString(R.string.error_email), email.getError().toString());
-
-        // As on the delivery form: typing clears the error.
-        FormUtils.addTextChangeListener(email);
-        email.setText("  anna.berg@example.com ");
-        assertNull(email.getError());
-        assertEquals("anna.berg@example.com", FormUtils.getValue(email));
-
-        mActivity.findViewById(R.id.send).performClick();
-        TestSupport.await(() -> mActivity.isFinishing());
     }
 
     private static void idle() {

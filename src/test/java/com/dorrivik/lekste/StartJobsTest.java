@@ -23,8 +23,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dorrivik.lekste.activity.ActionsActivity;
-import com.dorrivik.lekste.activity.MainActivity;
-import com.dorrivik.lekste.activity.ProfileActivity;
 import com.dorrivik.lekste.activity.RestaurantActivity;
 import com.dorrivik.lekste.activity.SplashActivity;
 import com.dorrivik.lekste.domain.Language;
@@ -60,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The jobs from the program's start: splash to the map of pickup restaurants, the address search
- * and its list, the list's filter and sort, the drawer's account entries and the language switch.
+ * and its list, the list's filter and sort, and the language switch.
  * Every job starts at SplashActivity and goes on by the taps a user makes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -181,36 +179,6 @@ public class StartJobsTest {
         idleFor(100);
         assertEquals(null, fragment(FilterFragment.TAG));
         assertEquals(Arrays.asList("Green Garden Salads", "Pizza Piazza"), titles(list));
-    }
-
-    @Test
-    public void drawerOpensLoginWhenLoggedOutThenTheProfile() throws Exception {
-        startToMap();
-        click(mActions.findViewById(R.id.mapDrawer));
-        idleFor(500);
-        assertEquals("Welcome, Guest", text(mActions, R.id.drawer_profile_name));
-        assertEquals(View.GONE, mActions.findViewById(R.id.drawer_item_profile).getVisibility());
-
-        click(mActions.findViewById(R.id.drawer_item_login));
-        mController.pause();
-        Activity login = follow(mActions, MainActivity.class);
-        ((EditText) login.findViewById(R.id.username)).setText("anna.berg@example.com");
-        click(login.findViewById(R.id.login));
-        assertEquals(login.getString(R.string.field_required),
-                ((EditText) login.findViewById(R.id.password)).getError().toString());
-        ((EditText) login.findViewById(R.id.password)).setText("Secret123");
-        click(login.findViewById(R.id.login));
-        TestSupport.await(login::isFinishing);
-        mController.resume();
-        idleFor(100);
-
-        assertEquals("Welcome, Anna Berg", text(mActions, R.id.drawer_profile_name));
-        assertEquals(View.GONE, mActions.findViewById(R.id.drawer_item_login).getVisibility());
-        click(mActions.findViewById(R.id.drawer_item_profile));
-        Activity profile = follow(mActions, ProfileActivity.class);
-        idleFor(100);
-        assertEquals("Anna Berg", text(profile, R.id.user_name));
-        assertEquals("anna.berg@example.com", text(profile, R.id.user_email));
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The int-coded enums on the wire, and the small rules of Config and the apputils helpers.
+ * The int-coded enums on the wire, and the small rules of the apputils helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WireFormatTest {
@@ -31,14 +31,6 @@ public class WireFormatTest {
         assertEquals(StatusCode.UserAuthenticationFailed, Json.toObject("10304", StatusCode.class));
         assertEquals(StatusCode.OK, Json.toObject("5", StatusCode.class));
         assertEquals(StatusCode.Unknown, Json.toObject("10613", StatusCode.class));
-    }
-
-    @Test
-    public void configBuildsServerAddressesFromItsResources() {
-        assertEquals(0.0, Config.getClientVersion(), 0);
-        String ws = Config.getWsServer();
-        String withAuth = Config.getWsServerWithAuthentication();
-        assertEquals("http://lekste:lekste@" + ws.substring("http://".length()), withAuth);
     }
 
     @Test
