@@ -157,29 +157,19 @@ public abstract class ListFragment extends AbstractFragment {
     }
 
     /**
-     * Draws a drawable between the rows of a linear list: under each row for a vertical list,
-     * right of each column for a horizontal one. The last row gets no divider.
+     * Draws a drawable under each row of a vertical list (the only orientation callers pass). The
+     * last row gets no divider.
      */
     public static class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         private final Drawable mDivider;
-        private final int mOrientation;
 
         public DividerItemDecoration(Context context, int orientation, @DrawableRes int divider) {
             mDivider = ContextCompat.getDrawable(context, divider);
-            mOrientation = orientation;
         }
 
         @Override
         public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-            if (mOrientation == LinearLayoutManager.VERTICAL) {
-                drawVertical(canvas, parent);
-            } else {
-                drawHorizontal(canvas, parent);
-            }
-        }
-
-        private void drawVertical(Canvas canvas, RecyclerView parent) {
             int left = parent.getPaddingLeft();
             int right = parent.getWidth() - parent.getPaddingRight();
             for (int i = 0; i < parent.getChildCount() - 1; i++) {
@@ -191,25 +181,9 @@ public abstract class ListFragment extends AbstractFragment {
             }
         }
 
-        private void drawHorizontal(Canvas canvas, RecyclerView parent) {
-            int top = parent.getPaddingTop();
-            int bottom = parent.getHeight() - parent.getPaddingBottom();
-            for (int i = 0; i < parent.getChildCount() - 1; i++) {
-                View child = parent.getChildAt(i);
-                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-                int left = child.getRight() + params.rightMargin + Math.round(child.getTranslationX());
-                mDivider.setBounds(left, top, left + mDivider.getIntrinsicWidth(), bottom);
-                mDivider.draw(canvas);
-            }
-        }
-
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            if (mOrientation == LinearLayoutManager.VERTICAL) {
-                outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
-            } else {
-                outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);
-            }
+            outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
         }
     }
 }
