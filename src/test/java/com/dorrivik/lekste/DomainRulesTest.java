@@ -25,9 +25,12 @@ import com.dorrivik.lekste.util.RestaurantsFilter.Range;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +52,9 @@ public class DomainRulesTest {
 
     @Test
     public void startScreenTakesLowestTimesAndFeesFromEachFirstRange() {
-        Restaurant a = restaurant(1, "Alpha", 20, 5, range(30, 29.90), range(10, 0.0));
-        Restaurant b = restaurant(2, "Bravo", 15, 0, range(45, 20.0));
-        b.setDeliveryDiscountType(DiscountType.Percentage);
-        b.setDeliveryDiscountValue(25.0);
+        Restaurant a = restaurant(1, "Alpha", 20, 5, "DeliveryRanges", Arrays.asList(range(30, 29.90), range(10, 0.0)));
+        Restaurant b = restaurant(2, "Bravo", 15, 0, "DeliveryRanges", Arrays.asList(range(45, 20.0)),
+                "DeliveryDiscountType", DiscountType.Percentage, "DeliveryDiscountValue", 25.0);
         List<Restaurant> list = Arrays.asList(a, b);
 
         assertEquals(15, FirstActivityController.getMinimumPickupTime(list));
@@ -196,50 +198,45 @@ public class DomainRulesTest {
     }
 
     private static double fee(double rangeFee, DiscountType type, double value) {
-        Restaurant restaurant = restaurant(9, "Fee", 0, 0, range(20, rangeFee));
-        restaurant.setDeliveryDiscountType(type);
-        restaurant.setDeliveryDiscountValue(value);
-        return FirstActivityController.calculateMinRestaurantDeliveryFee(restaurant);
+        return FirstActivityController.calculateMinRestaurantDeliveryFee(restaurant(9, "Fee", 0, 0,
+                "DeliveryRanges", Arrays.asList(range(20, rangeFee)), "DeliveryDiscountType", type,
+                "DeliveryDiscountValue", value));
+    }
+
+    /**
+     * An object as the server sends it, made from its JSON properties given as name, value pairs.
+     */
+    private static <T> T from(Class<T> type, Object... properties) {
+        Map<String, Object> json = new HashMap<>();
+        for (int i = 0; i < properties.length; i += 2) {
+            json.put((String) properties[i], properties[i + 1]);
+        }
+        return Json.getMapper().convertValue(json, type);
     }
 
     private static DeliveryRange range(int time, double fee) {
-        DeliveryRange range = new DeliveryRange();
-        range.setTime(time);
-        range.setFee(fee);
-        return range;
+        return from(DeliveryRange.class, "Time", time, "Fee", fee);
     }
 
-    private static Restaurant restaurant(int id, String name, int preparation, int delay, DeliveryRange... ranges) {
-        Restaurant restaurant = new Restaurant();
-        restaurant.setId(id);
-        restaurant.setName(name);
-        restaurant.setPreparationTime(preparation);
-        restaurant.setDelayExpected(delay);
-        restaurant.setDeliveryRanges(new ArrayList<>(Arrays.asList(ranges)));
-        return restaurant;
+    private static Restaurant restaurant(int id, String name, int preparation, int delay, Object... more) {
+        return from(Restaurant.class, ArrayUtils.addAll(new Object[]{"ID", id, "Name", name,
+                "PreparationTime", preparation, "DelayExpected", delay}, more));
     }
 
     private static Restaurant listed(int id, String name, double distance, double minLimit, double rating,
                                      double bonus, double itemDiscount, String words, PaymentType payment,
                                      int... categories) {
-        Restaurant restaurant = restaurant(id, name, 10, 0);
-        restaurant.setDistance(distance);
-        restaurant.setDeliveryMinLimit(minLimit);
-        restaurant.setRatingValue(rating);
-        restaurant.setBonusPercentage(bonus);
-        restaurant.setItemDiscountValue(itemDiscount);
-        restaurant.setSearchWords(words);
-        restaurant.setPaymentTypesAvailable(new ArrayList<>(Arrays.asList(payment)));
+        List<RestaurantCategory> cuisines = new ArrayList<>();
         for (int category : categories) {
-            restaurant.getRestaurantCategories().add(category(category));
+            cuisines.add(category(category));
         }
-        return restaurant;
+        return restaurant(id, name, 10, 0, "Distance", distance, "DeliveryMinLimit", minLimit, "RatingValue", rating,
+                "BonusPercentage", bonus, "ItemDiscountValue", itemDiscount, "SearchWords", words,
+                "PaymentTypesAvailable", Arrays.asList(payment), "RestaurantCategories", cuisines);
     }
 
     private static RestaurantCategory category(int id) {
-        RestaurantCategory category = new RestaurantCategory();
-        category.setId(id);
-        return category;
+        return from(RestaurantCategory.class, "ID", id);
     }
 
     private static List<Restaurant> selected(List<Restaurant> all) {
@@ -275,11 +272,7 @@ public class DomainRulesTest {
     }
 
     private static Product product(int id, String name, String description) {
-        Product product = new Product();
-        product.setId(id);
-        product.setName(name);
-        product.setDescription(description);
-        return product;
+        return from(Product.class, "ID", id, "Name", name, "Description", description);
     }
 
     private static ProductCategory menuCategory(int id, Product... products) {

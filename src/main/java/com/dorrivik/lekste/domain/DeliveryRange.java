@@ -31,35 +31,11 @@ public class DeliveryRange implements Serializable {
     @JsonProperty("Fee")
     private Double fee;
 
-    public Double getDistanceFrom() {
-        return distanceFrom;
-    }
-
-    public void setDistanceFrom(Double distanceFrom) {
-        this.distanceFrom = distanceFrom;
-    }
-
-    public Double getDistanceTo() {
-        return distanceTo;
-    }
-
-    public void setDistanceTo(Double distanceTo) {
-        this.distanceTo = distanceTo;
-    }
-
     public Integer getTime() {
         return time;
     }
 
-    public void setTime(Integer time) {
-        this.time = time;
-    }
-
     public Double getFee() {
         return fee;
-    }
-
-    public void setFee(Double fee) {
-        this.fee = fee;
     }
 }

@@ -9,12 +9,4 @@ public class Feedback {
 
     @JsonProperty("Message")
     private String message;
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

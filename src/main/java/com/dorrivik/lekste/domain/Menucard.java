@@ -18,27 +18,7 @@ public class Menucard {
     @JsonProperty("ProductCategories")
     private List<ProductCategory> productCategories;
 
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
-    public Integer getRestaurantId() {
-        return restaurantId;
-    }
-
-    public void setRestaurantId(Integer restaurantId) {
-        this.restaurantId = restaurantId;
-    }
-
     public List<ProductCategory> getProductCategories() {
         return productCategories;
-    }
-
-    public void setProductCategories(List<ProductCategory> productCategories) {
-        this.productCategories = productCategories;
     }
 }

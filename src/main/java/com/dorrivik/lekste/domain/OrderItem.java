@@ -118,52 +118,12 @@ public class OrderItem implements Serializable {
         return productId;
     }
 
-    public void setProductId(Integer productId) {
-        this.productId = productId;
-    }
-
     public Integer getProductVersionId() {
         return productVersionId;
     }
 
-    public void setProductVersionId(Integer productVersionId) {
-        this.productVersionId = productVersionId;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public void setFullProductName(String fullProductName) {
-        this.fullProductName = fullProductName;
-    }
-
     public String getProductVersionName() {
         return productVersionName;
-    }
-
-    public void setProductVersionName(String productVersionName) {
-        this.productVersionName = productVersionName;
-    }
-
-    public Double getPrice() {
-        return price;
-    }
-
-    public void setPrice(Double price) {
-        this.price = price;
-    }
-
-    public void setPriceWithExtras(Double priceWithExtras) {
-        this.priceWithExtras = priceWithExtras;
-    }
-
-    public void setTotal(Double total) {
-        this.total = total;
     }
 
     public String getGroup() {
@@ -186,24 +146,12 @@ public class OrderItem implements Serializable {
         return available;
     }
 
-    public void setAvailable(Boolean available) {
-        this.available = available;
-    }
-
     public List<Integer> getExtraIds() {
         return extraIds;
     }
 
-    public void setExtraIds(List<Integer> extraIds) {
-        this.extraIds = extraIds;
-    }
-
     public List<OrderItemExtra> getExtras() {
         return extras;
-    }
-
-    public void setExtras(List<OrderItemExtra> extras) {
-        this.extras = extras;
     }
 
     /**

@@ -26,10 +26,6 @@ public class OrderItemExtra implements Serializable {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

@@ -44,10 +44,6 @@ public class PaymentCategory implements Serializable {
         this.subLabel = subLabel;
     }
 
-    public String getIcon() {
-        return icon;
-    }
-
     public void setIcon(String icon) {
         this.icon = icon;
     }
@@ -62,9 +58,5 @@ public class PaymentCategory implements Serializable {
 
     public List<PaymentMethod> getPaymentMethods() {
         return paymentMethods;
-    }
-
-    public void setPaymentMethods(List<PaymentMethod> paymentMethods) {
-        this.paymentMethods = paymentMethods;
     }
 }

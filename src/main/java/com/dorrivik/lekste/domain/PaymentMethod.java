@@ -25,23 +25,11 @@ public class PaymentMethod implements Serializable {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getPaymentTypeId() {
         return paymentTypeId;
-    }
-
-    public void setPaymentTypeId(int paymentTypeId) {
-        this.paymentTypeId = paymentTypeId;
     }
 }

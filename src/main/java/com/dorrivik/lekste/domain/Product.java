@@ -45,64 +45,32 @@ public class Product implements Serializable {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getFullName() {
         return fullName;
     }
 
-    public void setFullName(String fullName) {
-        this.fullName = fullName;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public Double getPriceMinimum() {
         return priceMinimum;
-    }
-
-    public void setPriceMinimum(Double priceMinimum) {
-        this.priceMinimum = priceMinimum;
     }
 
     public Double getPriceMaximum() {
         return priceMaximum;
     }
 
-    public void setPriceMaximum(Double priceMaximum) {
-        this.priceMaximum = priceMaximum;
-    }
-
     public List<ProductVersion> getProductVersions() {
         return productVersions;
-    }
-
-    public void setProductVersions(List<ProductVersion> productVersions) {
-        this.productVersions = productVersions;
     }
 
     @Override

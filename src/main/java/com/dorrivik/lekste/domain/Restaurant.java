@@ -145,120 +145,56 @@ public class Restaurant implements Serializable {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getPhone() {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public String getZip() {
         return zip;
     }
 
-    public void setZip(String zip) {
-        this.zip = zip;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
     }
 
     public Double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(Double latitude) {
-        this.latitude = latitude;
-    }
-
     public Double getLongitude() {
         return longitude;
-    }
-
-    public void setLongitude(Double longitude) {
-        this.longitude = longitude;
     }
 
     public String getImageUrl() {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
     public String getLocalDate() {
         return localDate;
-    }
-
-    public void setLocalDate(String localDate) {
-        this.localDate = localDate;
-    }
-
-    public String getTimeZone() {
-        return timeZone;
-    }
-
-    public void setTimeZone(String timeZone) {
-        this.timeZone = timeZone;
     }
 
     public Boolean getDelivery() {
         return delivery;
     }
 
-    public void setDelivery(Boolean delivery) {
-        this.delivery = delivery;
-    }
-
     public Boolean getCustomerPickup() {
         return customerPickup;
-    }
-
-    public void setCustomerPickup(Boolean customerPickup) {
-        this.customerPickup = customerPickup;
     }
 
     public Integer getPreparationTime() {
         return preparationTime;
     }
 
-    public void setPreparationTime(Integer preparationTime) {
-        this.preparationTime = preparationTime;
-    }
-
     public Integer getDelayExpected() {
         return delayExpected;
-    }
-
-    public void setDelayExpected(Integer delayExpected) {
-        this.delayExpected = delayExpected;
     }
 
     public Double getDistance() {
@@ -273,40 +209,20 @@ public class Restaurant implements Serializable {
         return deliveryMinLimit;
     }
 
-    public void setDeliveryMinLimit(Double deliveryMinLimit) {
-        this.deliveryMinLimit = deliveryMinLimit;
-    }
-
     public List<DeliveryRange> getDeliveryRanges() {
         return deliveryRanges;
-    }
-
-    public void setDeliveryRanges(List<DeliveryRange> deliveryRanges) {
-        this.deliveryRanges = deliveryRanges;
     }
 
     public List<RestaurantTime> getRestaurantTimes() {
         return restaurantTimes;
     }
 
-    public void setRestaurantTimes(List<RestaurantTime> restaurantTimes) {
-        this.restaurantTimes = restaurantTimes;
-    }
-
     public List<RestaurantCategory> getRestaurantCategories() {
         return restaurantCategories;
     }
 
-    public void setRestaurantCategories(List<RestaurantCategory> restaurantCategories) {
-        this.restaurantCategories = restaurantCategories;
-    }
-
     public List<PaymentType> getPaymentTypesAvailable() {
         return paymentTypesAvailable;
-    }
-
-    public void setPaymentTypesAvailable(List<PaymentType> paymentTypesAvailable) {
-        this.paymentTypesAvailable = paymentTypesAvailable;
     }
 
     /**
@@ -316,63 +232,31 @@ public class Restaurant implements Serializable {
         return StringUtils.lowerCase(searchWords);
     }
 
-    public void setSearchWords(String searchWords) {
-        this.searchWords = searchWords;
-    }
-
     public Double getRatingValue() {
         return ratingValue;
-    }
-
-    public void setRatingValue(Double ratingValue) {
-        this.ratingValue = ratingValue;
     }
 
     public Double getBonusPercentage() {
         return bonusPercentage;
     }
 
-    public void setBonusPercentage(Double bonusPercentage) {
-        this.bonusPercentage = bonusPercentage;
-    }
-
     public DiscountType getItemDiscountType() {
         return itemDiscountType;
-    }
-
-    public void setItemDiscountType(DiscountType itemDiscountType) {
-        this.itemDiscountType = itemDiscountType;
     }
 
     public Double getItemDiscountValue() {
         return itemDiscountValue;
     }
 
-    public void setItemDiscountValue(Double itemDiscountValue) {
-        this.itemDiscountValue = itemDiscountValue;
-    }
-
     public DiscountType getDeliveryDiscountType() {
         return deliveryDiscountType;
-    }
-
-    public void setDeliveryDiscountType(DiscountType deliveryDiscountType) {
-        this.deliveryDiscountType = deliveryDiscountType;
     }
 
     public Double getDeliveryDiscountValue() {
         return deliveryDiscountValue;
     }
 
-    public void setDeliveryDiscountValue(Double deliveryDiscountValue) {
-        this.deliveryDiscountValue = deliveryDiscountValue;
-    }
-
     public Integer getPreorderDays() {
         return preorderDays;
-    }
-
-    public void setPreorderDays(Integer preorderDays) {
-        this.preorderDays = preorderDays;
     }
 }

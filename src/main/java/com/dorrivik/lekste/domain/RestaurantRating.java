@@ -28,31 +28,15 @@ public class RestaurantRating implements Serializable {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public Double getRatingValue() {
         return ratingValue;
-    }
-
-    public void setRatingValue(Double ratingValue) {
-        this.ratingValue = ratingValue;
     }
 
     public String getCreateDate() {
         return createDate;
     }
 
-    public void setCreateDate(String createDate) {
-        this.createDate = createDate;
-    }
-
     public String getComment() {
         return comment;
-    }
-
-    public void setComment(String comment) {
-        this.comment = comment;
     }
 }

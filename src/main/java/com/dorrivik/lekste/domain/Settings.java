@@ -38,15 +38,7 @@ public class Settings {
         return timeSelectorRangeStart;
     }
 
-    public void setTimeSelectorRangeStart(Integer timeSelectorRangeStart) {
-        this.timeSelectorRangeStart = timeSelectorRangeStart;
-    }
-
     public Integer getTimeSelectorRangeEnd() {
         return timeSelectorRangeEnd;
-    }
-
-    public void setTimeSelectorRangeEnd(Integer timeSelectorRangeEnd) {
-        this.timeSelectorRangeEnd = timeSelectorRangeEnd;
     }
 }

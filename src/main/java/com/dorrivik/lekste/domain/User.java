@@ -62,14 +62,6 @@ public class User {
     @JsonProperty("TermsAccepted")
     private Boolean termsAccepted;
 
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getToken() {
         return token;
     }
@@ -82,103 +74,51 @@ public class User {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getPhone() {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public UserType getUserType() {
         return userType;
-    }
-
-    public void setUserType(UserType userType) {
-        this.userType = userType;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getOrderCopyEmail() {
         return orderCopyEmail;
-    }
-
-    public void setOrderCopyEmail(String orderCopyEmail) {
-        this.orderCopyEmail = orderCopyEmail;
     }
 
     public String getCompanyName() {
         return companyName;
     }
 
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
-    }
-
     public String getCompanyNumber() {
         return companyNumber;
-    }
-
-    public void setCompanyNumber(String companyNumber) {
-        this.companyNumber = companyNumber;
     }
 
     public String getCompanyVat() {
         return companyVat;
     }
 
-    public void setCompanyVat(String companyVat) {
-        this.companyVat = companyVat;
-    }
-
     public String getCompanyAddress() {
         return companyAddress;
-    }
-
-    public void setCompanyAddress(String companyAddress) {
-        this.companyAddress = companyAddress;
     }
 
     public String getCompanyEmail() {
         return companyEmail;
     }
 
-    public void setCompanyEmail(String companyEmail) {
-        this.companyEmail = companyEmail;
-    }
-
     public Boolean getCompanyCreditRequest() {
         return companyCreditRequest;
     }
 
-    public void setCompanyCreditRequest(Boolean companyCreditRequest) {
-        this.companyCreditRequest = companyCreditRequest;
-    }
-
     public Boolean getTermsAccepted() {
         return termsAccepted;
-    }
-
-    public void setTermsAccepted(Boolean termsAccepted) {
-        this.termsAccepted = termsAccepted;
     }
 }

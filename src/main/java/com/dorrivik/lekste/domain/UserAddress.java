@@ -110,10 +110,6 @@ public class UserAddress implements Serializable, Cloneable {
         this.title = title;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

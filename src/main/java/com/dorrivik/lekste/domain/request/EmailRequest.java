@@ -13,12 +13,4 @@ public class EmailRequest {
     public EmailRequest(String email) {
         this.email = email;
     }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
 }

@@ -9,12 +9,4 @@ public class FinalizeOrderRequest {
 
     @JsonProperty("OrderID")
     private Integer orderId;
-
-    public Integer getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(Integer orderId) {
-        this.orderId = orderId;
-    }
 }

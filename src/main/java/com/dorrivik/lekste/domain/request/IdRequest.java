@@ -10,10 +10,6 @@ public class IdRequest {
     @JsonProperty("ID")
     private Integer id;
 
-    public Integer getId() {
-        return id;
-    }
-
     public void setId(Integer id) {
         this.id = id;
     }

@@ -64,56 +64,28 @@ public class Request<T> {
         this.data = data;
     }
 
-    public String getUserToken() {
-        return userToken;
-    }
-
     public void setUserToken(String userToken) {
         this.userToken = userToken;
-    }
-
-    public String getWebsite() {
-        return website;
     }
 
     public void setWebsite(String website) {
         this.website = website;
     }
 
-    public Integer getCompanyID() {
-        return companyID;
-    }
-
     public void setCompanyID(Integer companyID) {
         this.companyID = companyID;
-    }
-
-    public String getClientCode() {
-        return clientCode;
     }
 
     public void setClientCode(String clientCode) {
         this.clientCode = clientCode;
     }
 
-    public Double getClientVersion() {
-        return clientVersion;
-    }
-
     public void setClientVersion(Double clientVersion) {
         this.clientVersion = clientVersion;
     }
 
-    public String getLanguage() {
-        return language;
-    }
-
     public void setLanguage(String language) {
         this.language = language;
-    }
-
-    public Boolean getTestMode() {
-        return testMode;
     }
 
     public void setTestMode(Boolean testMode) {

@@ -10,10 +10,6 @@ public class StripeRemoveRequest {
     @JsonProperty("CardID")
     private String cardID;
 
-    public String getCardID() {
-        return cardID;
-    }
-
     public void setCardID(String cardID) {
         this.cardID = cardID;
     }

@@ -15,16 +15,8 @@ public class StripeTransactionRequest implements Serializable {
     @JsonProperty("SourceToken")
     private String sourceToken;
 
-    public Integer getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(Integer orderId) {
         this.orderId = orderId;
-    }
-
-    public String getSourceToken() {
-        return sourceToken;
     }
 
     public void setSourceToken(String sourceToken) {

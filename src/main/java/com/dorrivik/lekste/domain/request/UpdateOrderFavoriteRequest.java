@@ -13,16 +13,8 @@ public class UpdateOrderFavoriteRequest {
     @JsonProperty("Favorite")
     private Boolean favorite;
 
-    public Integer getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(Integer orderId) {
         this.orderId = orderId;
-    }
-
-    public Boolean getFavorite() {
-        return favorite;
     }
 
     public void setFavorite(Boolean favorite) {

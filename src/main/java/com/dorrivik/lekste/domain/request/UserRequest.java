@@ -99,64 +99,32 @@ public class UserRequest {
         this.facebookToken = facebookToken;
     }
 
-    public Boolean getTermsAccepted() {
-        return termsAccepted;
-    }
-
     public void setTermsAccepted(Boolean termsAccepted) {
         this.termsAccepted = termsAccepted;
-    }
-
-    public String getOrderCopyEmail() {
-        return orderCopyEmail;
     }
 
     public void setOrderCopyEmail(String orderCopyEmail) {
         this.orderCopyEmail = orderCopyEmail;
     }
 
-    public String getCompanyName() {
-        return companyName;
-    }
-
     public void setCompanyName(String companyName) {
         this.companyName = companyName;
-    }
-
-    public String getCompanyNumber() {
-        return companyNumber;
     }
 
     public void setCompanyNumber(String companyNumber) {
         this.companyNumber = companyNumber;
     }
 
-    public String getCompanyVat() {
-        return companyVat;
-    }
-
     public void setCompanyVat(String companyVat) {
         this.companyVat = companyVat;
-    }
-
-    public String getCompanyAddress() {
-        return companyAddress;
     }
 
     public void setCompanyAddress(String companyAddress) {
         this.companyAddress = companyAddress;
     }
 
-    public String getCompanyEmail() {
-        return companyEmail;
-    }
-
     public void setCompanyEmail(String companyEmail) {
         this.companyEmail = companyEmail;
-    }
-
-    public Boolean getCompanyCreditRequest() {
-        return companyCreditRequest;
     }
 
     public void setCompanyCreditRequest(Boolean companyCreditRequest) {

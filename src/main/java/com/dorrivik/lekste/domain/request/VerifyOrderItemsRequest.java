@@ -36,56 +36,28 @@ public class VerifyOrderItemsRequest {
     @JsonProperty("ItemsToRemove")
     private List<OrderItem> itemsToRemove;
 
-    public Integer getRestaurantId() {
-        return restaurantId;
-    }
-
     public void setRestaurantId(Integer restaurantId) {
         this.restaurantId = restaurantId;
-    }
-
-    public Double getLatitude() {
-        return latitude;
     }
 
     public void setLatitude(Double latitude) {
         this.latitude = latitude;
     }
 
-    public Double getLongitude() {
-        return longitude;
-    }
-
     public void setLongitude(Double longitude) {
         this.longitude = longitude;
-    }
-
-    public String getDeliveryDate() {
-        return deliveryDate;
     }
 
     public void setDeliveryDate(String deliveryDate) {
         this.deliveryDate = deliveryDate;
     }
 
-    public List<OrderItem> getOrderItems() {
-        return orderItems;
-    }
-
     public void setOrderItems(List<OrderItem> orderItems) {
         this.orderItems = orderItems;
     }
 
-    public List<OrderItem> getItemsToAdd() {
-        return itemsToAdd;
-    }
-
     public void setItemsToAdd(List<OrderItem> itemsToAdd) {
         this.itemsToAdd = itemsToAdd;
-    }
-
-    public List<OrderItem> getItemsToRemove() {
-        return itemsToRemove;
     }
 
     public void setItemsToRemove(List<OrderItem> itemsToRemove) {

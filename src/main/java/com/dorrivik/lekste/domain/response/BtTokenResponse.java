@@ -13,8 +13,4 @@ public class BtTokenResponse {
     public String getClientToken() {
         return clientToken;
     }
-
-    public void setClientToken(String clientToken) {
-        this.clientToken = clientToken;
-    }
 }

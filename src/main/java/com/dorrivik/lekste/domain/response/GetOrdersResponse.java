@@ -16,8 +16,4 @@ public class GetOrdersResponse {
     public List<Order> getOrders() {
         return orders;
     }
-
-    public void setOrders(List<Order> orders) {
-        this.orders = orders;
-    }
 }

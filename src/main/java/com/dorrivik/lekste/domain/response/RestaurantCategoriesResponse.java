@@ -16,8 +16,4 @@ public class RestaurantCategoriesResponse {
     public List<RestaurantCategory> getRestaurantCategories() {
         return restaurantCategories;
     }
-
-    public void setRestaurantCategories(List<RestaurantCategory> restaurantCategories) {
-        this.restaurantCategories = restaurantCategories;
-    }
 }

@@ -16,8 +16,4 @@ public class RestaurantsResponse {
     public List<Restaurant> getRestaurants() {
         return restaurants;
     }
-
-    public void setRestaurants(List<Restaurant> restaurants) {
-        this.restaurants = restaurants;
-    }
 }

@@ -13,8 +13,4 @@ public class StatusResponse {
     public Boolean getStatus() {
         return status;
     }
-
-    public void setStatus(Boolean status) {
-        this.status = status;
-    }
 }
