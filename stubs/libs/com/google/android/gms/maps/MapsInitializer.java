@@ -15,7 +15,7 @@ public final class MapsInitializer {
     }
 
     /**
-     * Always succeeds: returns ConnectionResult.SUCCESS (0).
+     * Always succeeds: returns 0, the success code.
      */
     public static int initialize(Context context) {
         return 0;
