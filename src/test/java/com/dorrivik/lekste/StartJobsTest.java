@@ -1,5 +1,9 @@
 package com.dorrivik.lekste;
 
+import static com.dorrivik.lekste.Journey.click;
+import static com.dorrivik.lekste.Journey.idleFor;
+import static com.dorrivik.lekste.Journey.text;
+import static com.dorrivik.lekste.Journey.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,14 +17,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dorrivik.lekste.activity.ActionsActivity;
 import com.dorrivik.lekste.activity.RestaurantActivity;
@@ -39,7 +40,6 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -122,7 +122,7 @@ public class StartJobsTest {
 
         panel.performClick();
         Activity restaurant = follow(mActions, RestaurantActivity.class);
-        assertEquals("Pizza Piazza", text(restaurant, R.id.toolbarTitle));
+        assertEquals("Pizza Piazza", text(restaurant.getWindow().getDecorView(), R.id.toolbarTitle));
     }
 
     @Test
@@ -153,7 +153,7 @@ public class StartJobsTest {
 
         click(list.getChildAt(1));
         Activity restaurant = follow(mActions, RestaurantActivity.class);
-        assertEquals("Harbour Sushi", text(restaurant, R.id.toolbarTitle));
+        assertEquals("Harbour Sushi", text(restaurant.getWindow().getDecorView(), R.id.toolbarTitle));
     }
 
     @Test
@@ -272,41 +272,6 @@ public class StartJobsTest {
             titles.add(text(list.getChildAt(i), R.id.title));
         }
         return titles;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A tap; ButterKnife's listeners take the next tap only after the looper has run. */
-    private static void click(View view) {
-        assertNotNull("no such view", view);
-        view.performClick();
-        idleFor(20);
-    }
-
-    /** Runs the main looper with the clock moved on, so layout, animations and delays happen. */
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void writeScreenshot(Activity activity, File file) throws Exception {
