@@ -750,20 +750,7 @@ class RpcHandler {
         if (card == null && flag(data, "CreatePaymentMethod")) {
             card = addCard(user, "Braintree", "bt-card-" + (++mStore.mNextCard), nonce[1], nonce[2], nonce[3], false);
         }
-        String cardType = card == null ? cardType(nonce[1]) : card.path("CardType").asText();
-        String last4 = card == null ? last4(nonce[1]) : card.path("Last4").asText();
-        String transactionId = "bt-" + UUID.randomUUID().toString().substring(0, 8);
-        Store.markPaid(order, transactionId, cardType, "**** " + last4);
-        order.put("PaymentType", 102);
-        ObjectNode response = MAPPER.createObjectNode()
-                .put("TransactionID", transactionId)
-                .put("CreditCardType", cardType)
-                .put("MaskedCreditCardNumber", "************" + last4)
-                .put("IsDefault", card != null && card.path("IsDefault").asBoolean());
-        if (card != null) {
-            response.put("PaymentMethodToken", card.path("ID").asText());
-        }
-        return response;
+        return paid(order, card, nonce, "bt-" + UUID.randomUUID().toString().substring(0, 8), 102, "PaymentMethodToken");
     }
 
     /** Pays an order by a saved card id or a new source token. Declined unless the server is switched to pay. */
@@ -779,18 +766,26 @@ class RpcHandler {
         ObjectNode card = cards(user, "Stripe").stream()
                 .filter(candidate -> source.equals(candidate.path("ID").asText())).findFirst().orElse(null);
         String[] token = card == null ? carriedCard(source) : null;
-        String cardType = card == null ? cardType(token[1]) : card.path("CardType").asText();
-        String last4 = card == null ? last4(token[1]) : card.path("Last4").asText();
-        String transactionId = "ch_" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        return paid(order, card, token, "ch_" + UUID.randomUUID().toString().replace("-", "").substring(0, 12), 108, "CardID");
+    }
+
+    /**
+     * Marks the order paid by the saved card, or else by the card a nonce or token carries, and
+     * answers the transaction; a saved card's id goes back under cardIdKey.
+     */
+    private static ObjectNode paid(ObjectNode order, ObjectNode card, String[] carried, String transactionId,
+                                   int paymentType, String cardIdKey) {
+        String cardType = card == null ? cardType(carried[1]) : card.path("CardType").asText();
+        String last4 = card == null ? last4(carried[1]) : card.path("Last4").asText();
         Store.markPaid(order, transactionId, cardType, "**** " + last4);
-        order.put("PaymentType", 108);
+        order.put("PaymentType", paymentType);
         ObjectNode response = MAPPER.createObjectNode()
                 .put("TransactionID", transactionId)
                 .put("CreditCardType", cardType)
                 .put("MaskedCreditCardNumber", "************" + last4)
                 .put("IsDefault", card != null && card.path("IsDefault").asBoolean());
         if (card != null) {
-            response.put("CardID", card.path("ID").asText());
+            response.put(cardIdKey, card.path("ID").asText());
         }
         return response;
     }
