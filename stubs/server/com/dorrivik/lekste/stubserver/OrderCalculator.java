@@ -327,8 +327,8 @@ class OrderCalculator {
 
         boolean forNow = flag(data, "ForNow") || isEmpty(text(data, "DeliveryDate"));
         LocalDateTime when = date(text(data, "DeliveryDate"), restaurant);
-        String firstSlot = firstSlot(restaurant, pickup, address == null ? null : number(address, "Latitude"),
-                address == null ? null : number(address, "Longitude"));
+        String firstSlot = !forNow ? null : firstSlot(restaurant, pickup,
+                address == null ? null : number(address, "Latitude"), address == null ? null : number(address, "Longitude"));
         if (isEmpty(text(data, "DeliveryDate")) && firstSlot == null) {
             throw new Failure(RpcHandler.ORDER_TIME_INVALID);
         }
