@@ -24,6 +24,7 @@ import com.dorrivik.lekste.activity.OrderActivity;
 import com.dorrivik.lekste.activity.ProgressActivity;
 import com.dorrivik.lekste.autobuild.MockedOrderActivity;
 import com.dorrivik.lekste.domain.Order;
+import com.dorrivik.lekste.domain.OrderStatusCode;
 import com.dorrivik.lekste.domain.request.GetOrderRequest;
 import com.dorrivik.lekste.fragment.PaymentFragment;
 import com.dorrivik.lekste.stubserver.StubServer;
@@ -61,6 +62,7 @@ public class CheckoutPaymentJobsTest {
     @After
     public void tearDown() {
         MobilePay.setInstalledForTest(false);
+        MobilePay.setPaymentSucceedsForTest(false);
         DateTimeUtils.setCurrentMillisSystem();
         Journey.clearSharedState();
     }
@@ -143,7 +145,7 @@ public class CheckoutPaymentJobsTest {
     }
 
     @Test
-    public void mobilePayOffersTheAppThenEndsInTheFailureDialog() throws Exception {
+    public void mobilePayOffersTheAppFailsUntilSwitchedThenPaysTheOrder() throws Exception {
         OrderActivity order = Journey.orderFromPizzaPiazza(1, false);
         Journey.toPaymentByPickup(order);
         Journey.pay(order, "MobilePay");
@@ -165,6 +167,21 @@ public class CheckoutPaymentJobsTest {
         assertEquals(order.getString(R.string.payment_failed), dialogMessage());
         assertFalse(order.isFinishing());
         assertTrue(Basket.getInstance().basketHasItems());
+        click(Journey.dialog().findViewById(R.id.ok));
+
+        // Paid in MobilePay: the order's status turns paid and checkout ends on the progress screen.
+        MobilePay.setPaymentSucceedsForTest(true);
+        StubServer.setPaymentsApproved(true);
+        click(step(order).findViewById(R.id.buttonSave));
+        TestSupport.await(() -> shadowOf(order).peekNextStartedActivityForResult().requestCode
+                == PaymentFragment.MOBILEPAY_PAYMENT_REQUEST_CODE);
+        app = shadowOf(order).getNextStartedActivityForResult();
+        shadowOf(order).receiveResult(app.intent, Activity.RESULT_OK, null);
+        TestSupport.await(order::isFinishing);
+        Journey.follow(order, ProgressActivity.class);
+        assertFalse(Basket.getInstance().basketHasItems());
+        Order paid = RestClient.getOrder(new GetOrderRequest(order.getOrder().getId())).getData();
+        assertEquals(OrderStatusCode.Paid, paid.getOrderStatus());
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * Stand-in for dk.danskebank.mobilepay.sdk.MobilePay (MobilePay AppSwitch SDK), which can't be had
  * here. A billing stand-in: it reports the MobilePay app as not installed and every payment as
- * failed; a test may switch the app to installed with setInstalledForTest.
+ * failed, unless a test switches that with setInstalledForTest/setPaymentSucceedsForTest.
  */
 package dk.danskebank.mobilepay.sdk;
 
@@ -12,6 +12,7 @@ import android.net.Uri;
 
 import dk.danskebank.mobilepay.sdk.model.FailureResult;
 import dk.danskebank.mobilepay.sdk.model.Payment;
+import dk.danskebank.mobilepay.sdk.model.SuccessResult;
 
 /**
  * Switches to the MobilePay app to pay, and reads the result it sends back.
@@ -27,6 +28,7 @@ public class MobilePay {
     private static final MobilePay sInstance = new MobilePay();
 
     private static boolean sInstalled;
+    private static boolean sPaymentSucceeds;
 
     private String mMerchantId;
 
@@ -40,6 +42,14 @@ public class MobilePay {
      */
     public static void setInstalledForTest(boolean installed) {
         sInstalled = installed;
+    }
+
+    /**
+     * Test hook, not in the real SDK: whether a payment the MobilePay app returns with RESULT_OK
+     * counts as paid (false until a test sets it, so payments fail).
+     */
+    public static void setPaymentSucceedsForTest(boolean succeeds) {
+        sPaymentSucceeds = succeeds;
     }
 
     public void init(String merchantId) {
@@ -71,11 +81,14 @@ public class MobilePay {
     }
 
     /**
-     * RESULT_CANCELED means the user backed out: onCancel. Any other result is onFailure.
+     * RESULT_CANCELED means the user backed out: onCancel. Any other result is onFailure, except
+     * RESULT_OK once a test has called setPaymentSucceedsForTest(true): onSuccess.
      */
     public void handleResult(int resultCode, Intent data, ResultCallback callback) {
         if (resultCode == Activity.RESULT_CANCELED)
             callback.onCancel();
+        else if (resultCode == Activity.RESULT_OK && sPaymentSucceeds)
+            callback.onSuccess(new SuccessResult());
         else
             callback.onFailure(new FailureResult());
     }
