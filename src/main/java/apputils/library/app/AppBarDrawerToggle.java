@@ -32,12 +32,14 @@ public class AppBarDrawerToggle extends ActionBarDrawerToggle
     }
 
     /**
-     * With useAnimation false the state and icon change at once and any running animation is left
-     * alone.
+     * With useAnimation false the state and icon change at once; a running animation is cancelled
+     * first, so its end can't set the icon back.
      */
     public void setDrawerIndicatorEnabled(boolean enable, boolean useAnimation)
     {
         if (!useAnimation) {
+            if (lastAnimator != null)
+                lastAnimator.cancel();
             isDrawerIndicatorEnabled = enable;
             super.setDrawerIndicatorEnabled(enable);
         }

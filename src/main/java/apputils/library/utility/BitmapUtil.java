@@ -36,7 +36,8 @@ public class BitmapUtil {
     public static boolean resizePrivateStorageBitmap(Context context, String fileName) {
         boolean result = false;
         BitmapFactory.Options options = loadBitmapOptionsFromPrivateExternalStorage(context, fileName);
-        if (options != null) {
+        // A file that is missing or can't be decoded leaves the bounds at -1 and reports false.
+        if (options != null && options.outWidth > 0 && options.outHeight > 0) {
             // The target is half the screen in each direction, e.g. 540x960 on a 1080x1920
             // display.
             int reqHeight = context.getResources().getDisplayMetrics().heightPixels / 2;

@@ -71,6 +71,13 @@ public class Config {
         return false;
     }
 
+    /**
+     * The payment gateways run in their test mode only for the test and staging servers.
+     */
+    public static boolean isPaymentTestMode() {
+        return BuildConfig.WS_CONFIG_KEY.equals("TST") || BuildConfig.WS_CONFIG_KEY.equals("STG");
+    }
+
     public static String getWebsite() {
         return App.getContext().getString(R.string.website);
     }

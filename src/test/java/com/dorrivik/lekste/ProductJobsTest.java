@@ -171,6 +171,13 @@ public class ProductJobsTest {
     }
 
     @Test
+    public void productWithoutVersionsOpens() throws Exception {
+        RestaurantActivity restaurant = Journey.openRestaurant("Green Garden Salads").get();
+        ProductActivity product = Journey.openProduct(restaurant, "Lunch deals (2)", "Lemonade of the day").get();
+        assertEquals("Lemonade of the day", text(product.getWindow().getDecorView(), R.id.item_title));
+    }
+
+    @Test
     public void anotherRestaurantsBasketIsReplacedOnlyWhenTheUserAgrees() throws Exception {
         RestaurantActivity sushi = Journey.openRestaurant("Harbour Sushi").get();
         ProductActivity tea = Journey.openProduct(sushi, "Drinks (1)", "Green tea").get();

@@ -90,6 +90,27 @@ public class RestaurantJobsTest {
         assertEquals(new ArrayList<String>(), texts(menu, R.id.item_title));
     }
 
+    /** A tall screen, so both opened categories are on it. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void categoriesSharingAProductOpenAndCloseOnTheirOwn() throws Exception {
+        RestaurantActivity restaurant = Journey.openRestaurant("Green Garden Salads").get();
+        RecyclerView menu = Journey.menu(restaurant);
+        assertEquals(Arrays.asList("Salads (1)", "Juices (1)", "Lunch deals (2)"), texts(menu, R.id.header_text_view));
+
+        // The lunch deals' dates include today, so their orange juice comes with no warning.
+        ActivityController<ProductActivity> product = Journey.openProduct(restaurant, "Lunch deals (2)", "Orange juice");
+        assertEquals("", product.getIntent().getStringExtra(ProductActivity.DELIVERY_WARNING));
+
+        // The orange juice is under both open categories; closing one leaves it under the other.
+        click(row(menu, "Juices (1)"));
+        idleFor(600);
+        assertEquals(Arrays.asList("Orange juice", "Orange juice", "Lemonade of the day"), texts(menu, R.id.item_title));
+        click(row(menu, "Lunch deals (2)"));
+        idleFor(600);
+        assertEquals(Arrays.asList("Orange juice"), texts(menu, R.id.item_title));
+    }
+
     /** A tall screen, so the whole opened category is on it. */
     @Test
     @Config(qualifiers = "h1000dp")

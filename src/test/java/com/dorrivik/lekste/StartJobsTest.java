@@ -6,6 +6,7 @@ import static com.dorrivik.lekste.Journey.text;
 import static com.dorrivik.lekste.Journey.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.dorrivik.lekste.activity.ActionsActivity;
 import com.dorrivik.lekste.activity.RestaurantActivity;
 import com.dorrivik.lekste.activity.SplashActivity;
 import com.dorrivik.lekste.domain.Language;
+import com.dorrivik.lekste.domain.UserAddress;
 import com.dorrivik.lekste.fragment.FilterFragment;
 import com.dorrivik.lekste.fragment.RestaurantsFragment2;
 import com.dorrivik.lekste.fragment.SearchFragment;
@@ -34,8 +36,10 @@ import com.dorrivik.lekste.stubserver.StubServer;
 import com.dorrivik.lekste.util.Basket;
 import com.dorrivik.lekste.util.PrefManager;
 import com.dorrivik.lekste.util.RestaurantsFilter;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import java.io.File;
@@ -131,14 +135,7 @@ public class StartJobsTest {
         View searchView = mActions.findViewById(R.id.address_search_view);
         Object adapter = ReflectionHelpers.getField(searchView, "mAdapter");
         Geocoder geocoder = ReflectionHelpers.getField(adapter, "mGeocoder");
-        Address address = new Address(Locale.getDefault());
-        address.setThoroughfare("Vesterbrogade");
-        address.setSubThoroughfare("4");
-        address.setPostalCode("1620");
-        address.setLocality("Copenhagen V");
-        address.setLatitude(55.6745);
-        address.setLongitude(12.565);
-        shadowOf(geocoder).setFromLocation(Arrays.asList(address));
+        shadowOf(geocoder).setFromLocation(Arrays.asList(address("Vesterbrogade", "1620", "Copenhagen V", 55.6745, 12.565)));
 
         // Searching with an empty field only tells the user to enter an address.
         click(mActions.findViewById(R.id.submit_search));
@@ -154,6 +151,33 @@ public class StartJobsTest {
         click(list.getChildAt(1));
         Activity restaurant = follow(mActions, RestaurantActivity.class);
         assertEquals("Harbour Sushi", text(restaurant.getWindow().getDecorView(), R.id.toolbarTitle));
+    }
+
+    @Test
+    public void mapMovedAbroadEmptiesTheAddressAndKeepsTheEarlierOne() throws Exception {
+        GoogleMap map = startToMap();
+        Object adapter = ReflectionHelpers.getField(mActions.findViewById(R.id.address_search_view), "mAdapter");
+        Geocoder geocoder = ReflectionHelpers.getField(adapter, "mGeocoder");
+        EditText input = (EditText) mActions.findViewById(R.id.address_input);
+
+        // The map moved to a street in Copenhagen: its address fills the field.
+        shadowOf(geocoder).setFromLocation(Arrays.asList(address("Vesterbrogade", "1620", "Copenhagen V", 55.6745, 12.565)));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(55.6745, 12.565), 16));
+        TestSupport.await(() -> {
+            idleFor(50);
+            return input.getText().length() > 0;
+        });
+        UserAddress home = Basket.getInstance().getUserAddress();
+        assertEquals("1620", home.getZip());
+
+        // Moved abroad: the field empties and the Copenhagen address stays the one to deliver to.
+        shadowOf(geocoder).setFromLocation(Arrays.asList(address("Unter den Linden", "10117", "Berlin", 52.517, 13.389)));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.517, 13.389), 16));
+        TestSupport.await(() -> {
+            idleFor(50);
+            return input.getText().length() == 0;
+        });
+        assertSame(home, Basket.getInstance().getUserAddress());
     }
 
     @Test
@@ -260,6 +284,18 @@ public class StartJobsTest {
             return list.getChildCount() == rows;
         });
         return list;
+    }
+
+    /** A street address, house number 4, as the geocoder finds it. */
+    private static Address address(String street, String zip, String city, double latitude, double longitude) {
+        Address address = new Address(Locale.getDefault());
+        address.setThoroughfare(street);
+        address.setSubThoroughfare("4");
+        address.setPostalCode(zip);
+        address.setLocality(city);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        return address;
     }
 
     private Fragment fragment(String tag) {

@@ -84,15 +84,18 @@ public class BrainTreeActivity extends CreditCardActivity implements PaymentMeth
     }
 
     /**
-     * Every call replaces mBrainTreeFragment. When the token is rejected, the exception is only
-     * logged and the previous fragment, possibly null, stays in use.
+     * Every call replaces mBrainTreeFragment. When the token is rejected, the error is shown and
+     * false is returned, so nothing goes on with the previous fragment.
      */
-    private void setUp(String clientToken) {
+    private boolean setUp(String clientToken) {
         try {
             mBrainTreeFragment = CustomBrainTreeFragment.newInstance(this, clientToken);
             PaymentMethod.getPaymentMethodNonces(mBrainTreeFragment, true);
+            return true;
         } catch (InvalidArgumentException e) {
             Logger.e(TAG, e);
+            onError(e);
+            return false;
         }
     }
 
@@ -114,9 +117,7 @@ public class BrainTreeActivity extends CreditCardActivity implements PaymentMeth
                 // On an error response the listener is never called, so any follow-up (list fetch
                 // or tokenize) is silently dropped.
                 if (!Utils.isResponseError(response, BrainTreeActivity.this)) {
-                    setUp(response.getData().getClientToken());
-
-                    if (listener != null) {
+                    if (setUp(response.getData().getClientToken()) && listener != null) {
                         listener.tokenAcquired();
                     }
                 }
@@ -218,8 +219,8 @@ public class BrainTreeActivity extends CreditCardActivity implements PaymentMeth
     public void onError(Exception error) {
         super.hideProgress();
 
-        // Only ErrorWithResponse is handled. Other exceptions just hide the progress indicator and
-        // show nothing.
+        // ErrorWithResponse goes to the form's fields when the form shows; any other error is
+        // shown in a dialog.
         if (error instanceof ErrorWithResponse) {
             Fragment fragment = getFragmentManager().findFragmentById(R.id.container);
             if (fragment instanceof CreditCardFragment) {
@@ -235,6 +236,8 @@ public class BrainTreeActivity extends CreditCardActivity implements PaymentMeth
                 CustomDialog dialog = CustomDialog.errorDialog(error.getMessage());
                 dialog.show(this);
             }
+        } else {
+            CustomDialog.errorDialog(error.getMessage()).show(this);
         }
     }
 

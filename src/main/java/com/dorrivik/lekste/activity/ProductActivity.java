@@ -169,15 +169,16 @@ public class ProductActivity extends AbstractActivity
             mDescription.setText(mProduct.getDescription());
             final ViewTreeObserver vto = mDescription.getViewTreeObserver();
 
-            // The check for ellipsized text needs a laid-out view. This listener is never removed,
-            // so it runs on every layout pass, and each ellipsized pass installs a new click
-            // listener.
+            // The check for ellipsized text needs a laid-out view. The listener removes itself once
+            // the click listener is installed, so the layout passes of the expand and collapse
+            // animations don't reset the collapsed tag.
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (Utils.isTextEllipsized(mDescription)) {
                         //If text is ellipsized, make the description expandable on click.
                         setExpandItemDescriptionListener();
+                        mDescription.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
 
                 }
@@ -471,15 +472,14 @@ public class ProductActivity extends AbstractActivity
     }
 
     /**
-     * Returns the first version flagged as default, otherwise the first version in the list. A
-     * product with no versions throws here, because get(0) is called on an empty list, so onCreate
-     * needs at least one version.
+     * Returns the first version flagged as default, otherwise the first version in the list, or
+     * null for a product with no versions.
      */
     private ProductVersion getDefaultVersion(Product product) {
         for(ProductVersion version : product.getProductVersions()){
             if(version.getIsDefault()) return version;
         }
-        ProductVersion tmp = product.getProductVersions().get(0);
+        ProductVersion tmp = product.getProductVersions().isEmpty() ? null : product.getProductVersions().get(0);
         return tmp;
     }
 

@@ -135,23 +135,22 @@ public class CreditCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             ((ItemHolder) holder).isPrimary.setVisibility(creditCard.isDefault() ? View.VISIBLE : View.GONE);
 
-            // The position captured here is the one from bind time; after removeItem without a
-            // rebind it can point at a different card or past the end.
+            // The position is read at click time, since after removeItem a row keeps its bind-time
+            // position until it is rebound.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Throws NullPointerException if no click listener was set before the row is
                     // tapped.
-                    mClickListener.onAdapterItemClick(creditCard, position);
+                    mClickListener.onAdapterItemClick(creditCard, holder.getAdapterPosition());
                 }
             });
 
             ((ItemHolder) holder).deleteCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reads the list again at click time rather than using creditCard, so the card
-                    // reported is whatever now sits at the captured position.
-                    mRemovedListener.onItemRemoved(creditCards.get(position), position);
+                    int current = holder.getAdapterPosition();
+                    mRemovedListener.onItemRemoved(creditCards.get(current), current);
                 }
             });
             // The button is hidden in checkout mode but never made visible again here, so a

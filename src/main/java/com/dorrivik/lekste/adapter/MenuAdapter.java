@@ -60,14 +60,14 @@ public class MenuAdapter extends ExpandableListAdapter implements Filterable {
     }
 
     /**
-     * Every category starts collapsed: only headers go into mItems and all categories are added to
-     * mCollapsedCategories. The collapsed list is appended to, not cleared, so calling this twice
-     * leaves duplicates.
+     * Every category starts collapsed: only headers go into mItems and mCollapsedCategories holds
+     * exactly the new categories.
      */
     public void setData(List<ProductCategory> newData) {
         mItems.clear();
         mOriginalValues.clear();
         mOriginalValues.addAll(newData);
+        mCollapsedCategories.clear();
         mCollapsedCategories.addAll(newData);
         mItems.addAll(mOriginalValues);
         notifyDataSetChanged();
@@ -297,9 +297,10 @@ public class MenuAdapter extends ExpandableListAdapter implements Filterable {
             // Adds the instance held in mOriginalValues equal to data; indexOf returns -1 if none
             // matches, and get(-1) then throws.
             mCollapsedCategories.add(mOriginalValues.get(mOriginalValues.indexOf(data)));
-            // Removes every row equal to one of the category's products, including equal products
-            // in other expanded categories.
-            mItems.removeAll(data.getProducts());
+            // Removes only the product rows right under this header, so an equal product under
+            // another expanded category stays.
+            int header = mItems.indexOf(data);
+            mItems.subList(header + 1, header + 1 + data.getProducts().size()).clear();
 
             // Rotates back to 0 degrees whatever the current angle, e.g. 180 becomes 0.
             arrow.animate()
@@ -328,9 +329,9 @@ public class MenuAdapter extends ExpandableListAdapter implements Filterable {
                         public void run() {
                             notifyDataSetChanged();
                             LinearLayoutManager layoutManager = (LinearLayoutManager) mRecycleView.getLayoutManager();
-                            // Scrolls the expanded header to the top so its new products come into
-                            // view.
-                            layoutManager.scrollToPositionWithOffset(position, mRecycleView.getTop());
+                            // Scrolls the expanded header to the top of the list so its new products
+                            // come into view.
+                            layoutManager.scrollToPositionWithOffset(position, 0);
                         }
                     })
                     .start();

@@ -41,6 +41,7 @@ public class PaymentCategoriesAdapter extends RecyclerView.Adapter<PaymentCatego
      */
     private ImageView mCheckedIcon;
     private CompoundButton mCheckedButton;
+    private PaymentCategory mCheckedCategory;
 
     public PaymentCategoriesAdapter(Context context, PaymentFragment paymentFragment, List<PaymentCategory> paymentCategories) {
         this.paymentFragment = paymentFragment;
@@ -127,8 +128,20 @@ public class PaymentCategoriesAdapter extends RecyclerView.Adapter<PaymentCatego
                 break;
         }
 
+        // A recycled holder may still show another row's selection, so the radio, colours and
+        // icon follow this row's category, with the old listener taken off first.
+        boolean checked = paymentCategory == mCheckedCategory;
+        holder.radio.setOnCheckedChangeListener(null);
+        holder.radio.setChecked(checked);
+        holder.title.setTextColor(getTextColor(checked));
+        holder.subLabel.setTextColor(getTextColor(checked));
+        if (checked) {
+            mCheckedButton = holder.radio;
+            mCheckedIcon = holder.image;
+        }
+
         if (iconId > 0) {
-            holder.image.setImageDrawable(getIconDrawable(iconId, false));
+            holder.image.setImageDrawable(getIconDrawable(iconId, checked));
         }
 
         // Replaced on each bind so the captured holder and category match the current row.
@@ -152,6 +165,7 @@ public class PaymentCategoriesAdapter extends RecyclerView.Adapter<PaymentCatego
 
                     mCheckedIcon = holder.image;
                     holder.image.setImageDrawable(getIconDrawable(holder.image.getDrawable(), true));
+                    mCheckedCategory = paymentCategory;
 
                     paymentFragment.setPaymentCategory(paymentCategory);
                 }

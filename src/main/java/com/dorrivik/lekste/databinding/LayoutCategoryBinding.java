@@ -168,7 +168,7 @@ public class LayoutCategoryBinding extends android.databinding.ViewDataBinding  
         if ((dirtyFlags & 0xaL) != 0) {
 
                 // falls back to R.color.blue_text when no text color is set
-                textColorJavaLangObjectNullRColorBlueTextTextColor = ((textColorJavaLangObjectNull) ? (R.color.blue_text) : (textColor));
+                textColorJavaLangObjectNullRColorBlueTextTextColor = ((textColorJavaLangObjectNull) ? (getColorFromResource(this.mboundView1, R.color.blue_text)) : (textColor));
         }
         // 0x9 is the title bit (0x1) plus the all bit. The title is rewritten only when either is
         // set.

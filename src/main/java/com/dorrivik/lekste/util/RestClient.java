@@ -357,56 +357,56 @@ public class RestClient {
     public static Response<BtTokenResponse> getBtClientToken(boolean useUserToken) {
         Request request = createRequest(BT_GET_CLIENT_TOKEN, "");
         request.setUserToken(useUserToken ? App.getAccountManager().getUserData().getToken() : "");
-        request.setTestMode(true);
+        request.setTestMode(Config.isPaymentTestMode());
         return getResponse(POST, request, BtTokenResponse.class);
     }
 
     public static Response<BtTransactionResponse> createBtPayment(BtTransactionRequest req) {
         Request request = createRequest(BT_CREATE_TRANSACTION, req);
         request.setUserToken(App.getAccountManager().getUserData().getToken());
-        request.setTestMode(true);
+        request.setTestMode(Config.isPaymentTestMode());
         return getResponse(POST, request, BtTransactionResponse.class);
     }
 
     public static Response<BtPaymentMethodsResponse> getBtPaymentMethods() {
         Request request = createRequest(BT_GET_PAYMENT_METHODS, "");
         request.setUserToken(App.getAccountManager().getUserData().getToken());
-        request.setTestMode(true);
+        request.setTestMode(Config.isPaymentTestMode());
         return getResponse(POST, request, BtPaymentMethodsResponse.class);
     }
 
     public static Response removeBtPaymentMethod(BtRemoveRequest req) {
         Request request = createRequest(BT_DELETE_PAYMENT_METHOD, req);
         request.setUserToken(App.getAccountManager().getUserData().getToken());
-        request.setTestMode(true);
+        request.setTestMode(Config.isPaymentTestMode());
         return getResponse(POST, request, Response.class);
     }
 
     public static Response<StripeTransactionResponse> createStripePayment(StripeTransactionRequest req) {
         Request request = createRequest(STRIPE_CREATE_TRANSACTION, req);
         request.setUserToken(App.getAccountManager().getUserData().getToken());
-        request.setTestMode(true);
+        request.setTestMode(Config.isPaymentTestMode());
         return getResponse(POST, request, StripeTransactionResponse.class);
     }
 
     public static Response<StripeCreatePaymentMethodResponse> createStripePaymentMethod(StripeCreatePaymentMethodRequest req) {
         Request request = createRequest(STRIPE_CREATE_PAYMENT_METHOD, req);
         request.setUserToken(App.getAccountManager().getUserData().getToken());
-        request.setTestMode(true);
+        request.setTestMode(Config.isPaymentTestMode());
         return getResponse(POST, request, StripeCreatePaymentMethodResponse.class);
     }
 
     public static Response<StripePaymentMethodsResponse> getStripePaymentMethods() {
         Request request = createRequest(STRIPE_GET_PAYMENT_METHODS, "");
         request.setUserToken(App.getAccountManager().getUserData().getToken());
-        request.setTestMode(true);
+        request.setTestMode(Config.isPaymentTestMode());
         return getResponse(POST, request, StripePaymentMethodsResponse.class);
     }
 
     public static Response removeStripePaymentMethod(StripeRemoveRequest req) {
         Request request = createRequest(STRIPE_DELETE_PAYMENT_METHOD, req);
         request.setUserToken(App.getAccountManager().getUserData().getToken());
-        request.setTestMode(true);
+        request.setTestMode(Config.isPaymentTestMode());
         return getResponse(POST, request, Response.class);
     }
 
@@ -589,18 +589,23 @@ public class RestClient {
     }
 
     private static HttpsURLConnection getSecureConnection(String url) {
+        // The trusting socket factory goes on this connection only, never on the process default.
+        SSLContext sc = null;
         if (Config.isIgnoreCertificate()) {
             try {
-                SSLContext sc = SSLContext.getInstance("TLS");
+                sc = SSLContext.getInstance("TLS");
                 sc.init(null, trustAllCerts, new SecureRandom());
-                HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
             } catch (NoSuchAlgorithmException | KeyManagementException e) {
                 Logger.e(TAG, e);
+                sc = null;
             }
         }
         HttpsURLConnection urlConnection = null;
         try {
             urlConnection = (HttpsURLConnection) (new URL(url)).openConnection();
+            if (sc != null) {
+                urlConnection.setSSLSocketFactory(sc.getSocketFactory());
+            }
             if (Config.isIgnoreCertificate()) {
                 urlConnection.setHostnameVerifier(new HostnameVerifier() {
                     @Override

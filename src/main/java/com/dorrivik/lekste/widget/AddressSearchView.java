@@ -169,7 +169,7 @@ public class AddressSearchView extends LinearLayout {
             Integer gravity = a.getInteger(R.styleable.AddressSearchView_android_gravity, Gravity.CENTER_VERTICAL | Gravity.START);
 
             ColorStateList textColor = a.getColorStateList(R.styleable.AddressSearchView_android_textColor);
-            a.getColorStateList(R.styleable.AddressSearchView_android_textColorHint);
+            ColorStateList hintColor = a.getColorStateList(R.styleable.AddressSearchView_android_textColorHint);
 
             Drawable background = a.getDrawable(R.styleable.AddressSearchView_android_background);
 
@@ -181,6 +181,9 @@ public class AddressSearchView extends LinearLayout {
             mAddressInput.setGravity(gravity);
             if (textColor != null) {
                 mAddressInput.setTextColor(textColor);
+            }
+            if (hintColor != null) {
+                mAddressInput.setHintTextColor(hintColor);
             }
             mAddressInput.setBackground(background);
             mAddressInput.setPadding(paddingStart, 0, paddingEnd, 0);
@@ -267,6 +270,7 @@ public class AddressSearchView extends LinearLayout {
                                         if (addressList.isEmpty()) {
                                             mAddressInput.setText("");
                                         } else {
+                                            UserAddress previous = getCurrentAddress();
                                             UserAddress address = validateAddress(addressList);
                                             if (address == null) {
                                                 // An address that fails validation is still shown
@@ -278,11 +282,13 @@ public class AddressSearchView extends LinearLayout {
                                                 mGeocoded = true;
                                             }
                                             // Results outside the adapter's bounding box clear
-                                            // both fields instead of showing a foreign address.
+                                            // both fields instead of showing a foreign address,
+                                            // and the basket gets its earlier address back.
                                             if (isAddressInCountry(mAdapter.getBoundingBox(), address.getLatitude(), address.getLongitude())) {
                                                 updateAddressInput(address);
                                             } else {
                                                 updateAddressInput(null);
+                                                Basket.getInstance().setUserAddress(previous);
                                             }
                                         }
                                     }

@@ -138,10 +138,9 @@ public class FloatingSearchView extends FrameLayout {
                     expand(false);
                 else {
 
-                    // setText("") also reaches the text watcher, so the blank-by-deletion branch
-                    // there can run the same search a second time.
+                    // setText("") reaches the text watcher, whose blank-by-deletion branch runs the
+                    // search.
                     mInput.setText("");
-                    search();
                 }
             }
         });
