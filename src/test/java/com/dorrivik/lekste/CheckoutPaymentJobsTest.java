@@ -8,10 +8,12 @@ import static com.dorrivik.lekste.Journey.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import android.support.v7.widget.RecyclerView;
 import com.dorrivik.lekste.activity.BrainTreeActivity;
 import com.dorrivik.lekste.activity.OrderActivity;
 import com.dorrivik.lekste.activity.ProgressActivity;
+import com.dorrivik.lekste.activity.RestaurantActivity;
 import com.dorrivik.lekste.autobuild.MockedOrderActivity;
 import com.dorrivik.lekste.domain.Order;
 import com.dorrivik.lekste.domain.OrderStatusCode;
@@ -42,7 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The payment step of checkout, reached from the program's start: vouchers, paying by saved card
@@ -182,6 +187,42 @@ public class CheckoutPaymentJobsTest {
         assertFalse(Basket.getInstance().basketHasItems());
         Order paid = RestClient.getOrder(new GetOrderRequest(order.getOrder().getId())).getData();
         assertEquals(OrderStatusCode.Paid, paid.getOrderStatus());
+    }
+
+    @Test
+    public void onlinePaymentAsksForTheMethodAgainAfterTheScreenTurns() throws Exception {
+        ActivityController<RestaurantActivity> restaurant = Journey.openRestaurant("Pizza Piazza");
+        Journey.addToBasket(restaurant, "Desserts (1)", "Tiramisu", 1);
+        ActivityController<OrderActivity> screen = Journey.checkout(restaurant.get(), "anna.berg@example.com", "Secret123");
+        settle();
+        Journey.toPaymentByPickup(screen.get());
+        Journey.pay(screen.get(), "Online payment");
+        assertNotNull(shownWith("Dankort"));
+
+        // Turned with the method picker open, the order screen starts again at the basket, and the
+        // picker goes with its step.
+        OrderActivity order = screen.recreate().get();
+        settle();
+        assertNull(shownWith("Dankort"));
+        Journey.toPaymentByPickup(order);
+        Journey.pay(order, "Online payment");
+        Dialog picker = shownWith("Dankort");
+        click(Journey.withText(picker.getWindow().getDecorView(), "Dankort"));
+        click(picker.findViewById(R.id.apply));
+        settle();
+        ShadowActivity.IntentForResult page = shadowOf(order).getNextStartedActivityForResult();
+        assertEquals(PaymentFragment.PAYMENT_REQUEST, page.requestCode);
+        assertTrue(page.intent.getStringExtra("url").endsWith("paymentMethodId=3"));
+    }
+
+    /** The dialog on screen that shows the text, or null. */
+    private static Dialog shownWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && Journey.withText(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /**

@@ -254,8 +254,8 @@ public class PaymentFragment extends BaseOrderFragment {
             if (paymentMethods.size() > 1) {
                 // An existing "dialog" fragment is removed in the same transaction, so two method
                 // pickers are never shown at once.
-                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                Fragment prev = getChildFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
                     ft.remove(prev);
                 }

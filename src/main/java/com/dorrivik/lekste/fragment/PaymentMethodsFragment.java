@@ -38,8 +38,8 @@ public class PaymentMethodsFragment extends DialogFragment
 
     private PaymentMethod paymentMethod;
     /**
-     * Set only through newInstance, not stored in the arguments, so after the fragment is
-     * recreated this stays null.
+     * The payment step that shows this dialog in its child fragment manager; onCreate takes it
+     * again from the parent, so it is also set after the fragment is recreated.
      */
     private PaymentFragment paymentFragment;
 
@@ -59,6 +59,7 @@ public class PaymentMethodsFragment extends DialogFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        paymentFragment = (PaymentFragment) getParentFragment();
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
