@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -56,6 +57,8 @@ import org.robolectric.annotation.Config;
 public class CardJobsTest {
 
     private ActivityController<ActionsActivity> mActions;
+    /** The screen the drawer opened last. */
+    private ActivityController<? extends Activity> mScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -161,6 +164,14 @@ public class CardJobsTest {
         assertEquals("07/31", Journey.text(form, R.id.card_date));
         assertEquals("321", Journey.text(form, R.id.cvv));
 
+        // Turned with the screen, the form shows one card face, and what is typed goes on it.
+        cards = (FragmentActivity) mScreen.recreate().get();
+        form = cards.getFragmentManager().findFragmentById(R.id.container).getView();
+        ((EditText) form.findViewById(R.id.card_number)).setText("4111111111111111");
+        ViewGroup faces = form.findViewById(R.id.container);
+        assertEquals(1, faces.getChildCount());
+        assertNotNull(Journey.withText(faces, "4"));
+
         Journey.click(form.findViewById(R.id.scan_card));
         shadowOf(cards).receiveResult(shadowOf(cards).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         Journey.idleFor(20);
@@ -235,8 +246,9 @@ public class CardJobsTest {
         mActions.pause();
         Intent intent = shadowOf(actions).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().windowFocusChanged(true).get();
+        mScreen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().windowFocusChanged(true);
+        return mScreen.get();
     }
 
     /** The card list once it shows the number of rows (cards, and in checkout the footer). */

@@ -338,9 +338,10 @@ public class CreditCardFragment extends Fragment implements View.OnFocusChangeLi
             }
         });
 
-        // The front of the card is shown first; onFocusChange swaps the sides later.
+        // The front of the card is shown first; onFocusChange swaps the sides later. A face restored
+        // with the form after a recreation is replaced by this one.
         manager.beginTransaction()
-                .add(R.id.container, mFrontFragment)
+                .replace(R.id.container, mFrontFragment)
                 .commit();
     }
 
