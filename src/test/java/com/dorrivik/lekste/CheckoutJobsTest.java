@@ -37,6 +37,7 @@ import com.dorrivik.lekste.fragment.BasketFragment;
 import com.dorrivik.lekste.fragment.DeliveryFragment;
 import com.dorrivik.lekste.fragment.FeedbackFragment;
 import com.dorrivik.lekste.fragment.PaymentFragment;
+import com.dorrivik.lekste.stubserver.StubServer;
 import com.dorrivik.lekste.util.Basket;
 
 import java.net.HttpURLConnection;
@@ -148,6 +149,10 @@ public class CheckoutJobsTest {
         assertTrue(pickup.isChecked());
         assertEquals(View.GONE, delivery.findViewById(R.id.single_address).getVisibility());
 
+        // A contact number typed and then removed with its field is not sent.
+        click(delivery.findViewById(R.id.add_contact_number));
+        ((EditText) delivery.findViewById(R.id.contact_phone)).setText("22334455");
+        click(delivery.findViewById(R.id.add_contact_number));
         phone.setText("20304050");
         click(delivery.findViewById(R.id.buttonSave));
         settle();
@@ -156,6 +161,7 @@ public class CheckoutJobsTest {
         assertTrue(request.getCustomerPickup());
         assertEquals(Integer.valueOf(0), request.getUserAddressId());
         assertEquals("20304050", request.getPhone());
+        assertEquals("", request.getContactPhone());
         assertTrue(request.getDeliveryDate().startsWith(DateTime.now().toString("yyyy-MM-dd") + "T"));
     }
 
@@ -170,12 +176,7 @@ public class CheckoutJobsTest {
         assertNull(current(order).getChildFragmentManager().findFragmentByTag("dialog"));
         assertEquals(View.VISIBLE, delivery.findViewById(R.id.single_address).getVisibility());
 
-        // The user types the home address, which the geocoder finds.
-        AutoCompleteTextView street = delivery.findViewById(R.id.address);
-        Geocoder geocoder = ReflectionHelpers.getField(street.getAdapter(), "mGeocoder");
-        shadowOf(geocoder).setFromLocation(Collections.singletonList(home()));
-        street.setText("Vesterbrogade 4");
-        ((EditText) delivery.findViewById(R.id.city)).setText("Copenhagen V");
+        typeHome(delivery);
         click(delivery.findViewById(R.id.buttonSave));
         settle();
         assertTrue(current(order) instanceof PaymentFragment);
@@ -203,6 +204,24 @@ public class CheckoutJobsTest {
         assertEquals(progress.getString(R.string.order_status, progress.getString(R.string.order_status_confirmed)),
                 text(progress.getWindow().getDecorView(), R.id.order_status));
         assertEquals("164.00 kr.", text(progress.getWindow().getDecorView(), R.id.order_total));
+    }
+
+    @Test
+    public void anAddressBookThatCannotBeReachedLeavesTheDeliveryStepUsable() throws Exception {
+        OrderActivity order = Journey.orderFromPizzaPiazza(3, false);
+        click(step(order).findViewById(R.id.buttonSave));
+        settle();
+        View delivery = step(order);
+        click(delivery.findViewById(R.id.type_delivery));
+        settle();
+        typeHome(delivery);
+        // The server is gone when Next looks the address up in the address book.
+        StubServer.stop();
+        click(delivery.findViewById(R.id.buttonSave));
+        settle();
+        assertEquals(order.getString(R.string.cannot_load_information), dialogMessage());
+        assertNull(order.getSupportFragmentManager().findFragmentByTag("progress_dialog"));
+        assertTrue(current(order) instanceof DeliveryFragment);
     }
 
     @Test
@@ -297,6 +316,15 @@ public class CheckoutJobsTest {
 
     private static Fragment current(OrderActivity order) {
         return order.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The user types the home address, which the geocoder finds. */
+    private static void typeHome(View delivery) {
+        AutoCompleteTextView street = delivery.findViewById(R.id.address);
+        Geocoder geocoder = ReflectionHelpers.getField(street.getAdapter(), "mGeocoder");
+        shadowOf(geocoder).setFromLocation(Collections.singletonList(home()));
+        street.setText("Vesterbrogade 4");
+        ((EditText) delivery.findViewById(R.id.city)).setText("Copenhagen V");
     }
 
     /** Anna's home as the geocoder finds it. */

@@ -335,6 +335,7 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
 
             typePickup.setChecked(isPickup);
             typeDelivery.setChecked(!isPickup);
+            typeDelivery.setEnabled(true);
             getOrderRequest().setCustomerPickup(isPickup);
             fillTotalPrice(isPickup ?
                     verifiedOrderItems.getTotalForPickup() :
@@ -766,6 +767,8 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
                     }
                     // create new address
                     saveAddress();
+                } else {
+                    hideProgress();
                 }
             }
         };
@@ -884,12 +887,12 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
     void onAddCommentClick() {
         commentInput.setVisibility(commentInput.isShown() ? View.GONE : View.VISIBLE);
         // isShown is read after the visibility change, so it reports the new state. Opening the
-        // field clears its text; closing it requests focus on the now hidden field.
+        // field focuses it; closing it clears its text, so a removed comment is not sent.
         addComment.setText(getString(commentInput.isShown() ? R.string.remove_comment : R.string.add_comment));
         if (commentInput.isShown()) {
-            comment.setText("");
-        } else {
             comment.requestFocus();
+        } else {
+            comment.setText("");
         }
     }
 
@@ -897,9 +900,9 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
     void onAddContactPhoneClick() {
         contactPhoneInput.setVisibility(contactPhoneInput.isShown() ? View.GONE : View.VISIBLE);
         addContactNumber.setText(getString(contactPhoneInput.isShown() ? R.string.remove_contact_number : R.string.add_contact_number));
-        // Opening the contact phone field clears any previous number, so a stale value is not
-        // sent.
-        if (contactPhoneInput.isShown()) {
+        // Closing the contact phone field clears its number, so a removed number is neither
+        // checked nor sent.
+        if (!contactPhoneInput.isShown()) {
             contactPhone.setText("");
         }
     }
