@@ -270,9 +270,8 @@ public class BasketFragment extends BaseOrderFragment {
      */
     private void editBelongsTo(OrderItem orderItem, boolean editMode) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        // Looked up in the parent fragment manager while the transaction uses the child manager,
-        // so a dialog shown through ft may not be found here.
-        Fragment prev = getFragmentManager().findFragmentByTag("belongs_to_fragment");
+        // Looked up in the child manager, where ft shows the dialog.
+        Fragment prev = getChildFragmentManager().findFragmentByTag("belongs_to_fragment");
 
         if (prev != null) {
             ft.remove(prev);

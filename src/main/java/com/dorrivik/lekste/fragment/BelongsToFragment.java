@@ -80,14 +80,19 @@ public class BelongsToFragment extends ExtendedDialogFragment {
             belongsTo.setText(orderItem.getGroup());
             comment.setText(orderItem.getComments());
         }
+        // The read-only version shows the fields without letting them change.
+        belongsTo.setEnabled(isEditMode());
+        comment.setEnabled(isEditMode());
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Changes are applied to the item in place on save; no callback tells the basket
-                // to revalidate.
-                orderItem.setGroup(belongsTo.getText().toString());
-                orderItem.setComments(comment.getText().toString());
+                // to revalidate. The read-only version only closes.
+                if (isEditMode()) {
+                    orderItem.setGroup(belongsTo.getText().toString());
+                    orderItem.setComments(comment.getText().toString());
+                }
                 getDialog().dismiss();
             }
         });
