@@ -190,6 +190,22 @@ public class CheckoutPaymentJobsTest {
     }
 
     @Test
+    public void mobilePayIsAskedForTheTotalAfterAVoucherAsShown() throws Exception {
+        MobilePay.setInstalledForTest(true);
+        OrderActivity order = Journey.orderFromPizzaPiazza(3, true);
+        Journey.toPaymentByPickup(order);
+        View payment = step(order);
+        ((EditText) payment.findViewById(R.id.voucher)).setText("WELCOME20");
+        click(payment.findViewById(R.id.buttonApply));
+        settle();
+        Journey.pay(order, "MobilePay");
+        assertEquals("123.40 kr.", text(payment, R.id.total));
+        ShadowActivity.IntentForResult app = shadowOf(order).getNextStartedActivityForResult();
+        assertEquals(PaymentFragment.MOBILEPAY_PAYMENT_REQUEST_CODE, app.requestCode);
+        assertEquals("123.4", app.intent.getStringExtra("product_price"));
+    }
+
+    @Test
     public void onlinePaymentAsksForTheMethodAgainAfterTheScreenTurns() throws Exception {
         ActivityController<RestaurantActivity> restaurant = Journey.openRestaurant("Pizza Piazza");
         Journey.addToBasket(restaurant, "Desserts (1)", "Tiramisu", 1);

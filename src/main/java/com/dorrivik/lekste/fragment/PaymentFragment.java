@@ -295,7 +295,7 @@ public class PaymentFragment extends BaseOrderFragment {
         switch (PaymentType.forValue(paymentMethod.getPaymentTypeId())) {
             case MobilePay:
                 createPayment(order, paymentMethod.getId());
-                break;
+                return;
             case BraintreePayments:
             case Stripe:
                 // Card payment goes through CreditCardActivity. Its result comes back to
@@ -313,8 +313,8 @@ public class PaymentFragment extends BaseOrderFragment {
                 break;
         }
 
-        // The progress indicator is hidden right away. MobilePay then shows its own progress in
-        // createPayment.
+        // The progress indicator is hidden right away. MobilePay, which returned above, shows its
+        // own progress in createPayment.
         hideProgress();
     }
 
@@ -344,9 +344,9 @@ public class PaymentFragment extends BaseOrderFragment {
 
     public void payWithMobilePay(Order order) {
         Payment payment = new Payment();
-        // The total goes through double, so the BigDecimal holds its binary value. For example,
-        // 0.1 becomes 0.1000000000000000055….
-        payment.setProductPrice(new BigDecimal(order.getTotal().doubleValue()));
+        // The total goes through its decimal text, so the BigDecimal holds the amount as written.
+        // For example, 0.1 stays 0.1.
+        payment.setProductPrice(BigDecimal.valueOf(order.getTotal()));
         payment.setOrderId(String.valueOf(order.getId()));
 
         Intent paymentIntent = MobilePay.getInstance().createPaymentIntent(payment);
