@@ -153,6 +153,24 @@ public class RestaurantInfoFragment extends AbstractFragment implements OnMapRea
     }
   }
 
+  @Override public void onResume() {
+    super.onResume();
+    mMapView.onResume();
+  }
+
+  @Override public void onPause() {
+    mMapView.onPause();
+    super.onPause();
+  }
+
+  /**
+   * The map view goes with the fragment's view; a new view creates its map again.
+   */
+  @Override public void onDestroyView() {
+    mMapView.onDestroy();
+    super.onDestroyView();
+  }
+
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
   }

@@ -47,6 +47,18 @@ public class MapView extends FrameLayout {
     }
 
     /**
+     * The placeholder has nothing to start, stop or release.
+     */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    /**
      * Hands the map over on the main thread once this view is attached to a window, never during
      * this call.
      */
