@@ -89,8 +89,8 @@ public class ExtrasFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Running on every resume is safe because the list is built only once, while mAdapter is
-        // still null.
+        // Running on every resume is safe because each list view is set up only once, while it
+        // has no adapter yet.
         createList();
     }
 
@@ -109,13 +109,15 @@ public class ExtrasFragment extends Fragment {
     }
 
     private void createList() {
-        // Building only once keeps one divider decoration on the list; adding it on each resume
-        // would stack dividers.
-        if (mAdapter == null) {
+        // Building only once per list view keeps one divider decoration on it; adding it on each
+        // resume would stack dividers. A view made again keeps the adapter and its selections.
+        if (mList.getAdapter() == null) {
 
             Product product = (Product) getArguments().getSerializable(EXTRA_PRODUCT);
             int quantity = getArguments().getInt(EXTRA_QUANTITY);
-            mAdapter = new ExtrasAdapter(product, quantity);
+            if (mAdapter == null) {
+                mAdapter = new ExtrasAdapter(product, quantity);
+            }
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
