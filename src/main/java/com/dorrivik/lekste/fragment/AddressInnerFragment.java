@@ -172,8 +172,11 @@ public class AddressInnerFragment extends Fragment {
             return null;
         }
 
-        // This assumes mUserAddress is not null. It is null when the arguments held no address and
-        // no suggestion was picked.
+        // With no address in the arguments and no suggestion picked, the typed address is a new
+        // one.
+        if (null == mUserAddress) {
+            mUserAddress = new UserAddress();
+        }
         mUserAddress.setAddress(this.address.getText().toString());
         mUserAddress.setAddress2(address2.getText().toString());
         mUserAddress.setDistrict(district.getText().toString());
