@@ -319,6 +319,13 @@ public class SearchFragment extends LocationFragment implements AddressSearchVie
         }
     };
 
+    @Override
+    public void onDestroy() {
+        // A location still waiting for the API client is not asked for any more.
+        mHandler.removeCallbacks(mLocationRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Loads the restaurants, then centres the map on the stored address. With no usable address
      * (null, or a 0 coordinate) it falls back to the resource default centre and asks for the
