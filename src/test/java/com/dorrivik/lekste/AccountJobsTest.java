@@ -232,6 +232,9 @@ public class AccountJobsTest {
 
         type(profile, R.id.user_name, "Anna Holm");
         type(profile, R.id.phone_number, "20304099");
+        // A camera that hands back nothing leaves the picture as it was.
+        click(profile.findViewById(R.id.add_profile_pic));
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, null);
         pickAndCropPicture(profile);
         click(profile.findViewById(R.id.save_profile));
         TestSupport.await(profile::isFinishing);
@@ -253,6 +256,10 @@ public class AccountJobsTest {
         FragmentActivity book = openFromDrawer(startLoggedIn(), R.id.drawer_item_address_book, AddressBookActivity.class);
         View list = book.findViewById(R.id.list);
         TestSupport.await(() -> row(list, "Vesterbrogade 4, 1620 Copenhagen V") != null);
+        // A saved address tapped in the book opens with its own street.
+        click(row(list, "Vesterbrogade 4, 1620 Copenhagen V"));
+        assertEquals("Vesterbrogade 4", street(form(book)).getText().toString());
+        book.onBackPressed();
 
         click(book.findViewById(R.id.add_address));
         View form = form(book);
