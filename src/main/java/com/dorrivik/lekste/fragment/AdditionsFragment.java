@@ -51,8 +51,8 @@ public class AdditionsFragment extends DialogFragment implements CompoundButton.
     private ProductExtrasSelectedListener mListener;
 
     /**
-     * The listener is kept in a field and not in the arguments, so it is lost when the fragment is
-     * recreated, and a later apply would hit a null listener.
+     * The listener is kept in a field and not in the arguments, so after the fragment is recreated
+     * onCreate takes it again from the parent fragment or the activity that implements it.
      */
     public static AdditionsFragment newInstance(ProductVersion version, ProductExtrasSelectedListener callback) {
         AdditionsFragment fragment = new AdditionsFragment();
@@ -79,6 +79,11 @@ public class AdditionsFragment extends DialogFragment implements CompoundButton.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mListener == null && getParentFragment() instanceof ProductExtrasSelectedListener) {
+            mListener = (ProductExtrasSelectedListener) getParentFragment();
+        } else if (mListener == null && getActivity() instanceof ProductExtrasSelectedListener) {
+            mListener = (ProductExtrasSelectedListener) getActivity();
+        }
         // Removes the default frame so the transparent dialog style controls how it looks.
         setStyle(STYLE_NO_FRAME, R.style.TransparentDialog);
     }
