@@ -88,13 +88,13 @@ class Store {
             mSeed = (ObjectNode) MAPPER.readTree(in);
         }
         for (JsonNode user : mSeed.path("Users")) {
-            mUsers.put(user.get("ID").asInt(), (ObjectNode) user.deepCopy());
+            mUsers.put(user.get("ID").asInt(), user.deepCopy());
         }
         for (JsonNode address : mSeed.path("UserAddresses")) {
-            mAddresses.put(address.get("ID").asInt(), (ObjectNode) address.deepCopy());
+            mAddresses.put(address.get("ID").asInt(), address.deepCopy());
         }
         for (JsonNode restaurant : mSeed.path("Restaurants")) {
-            mRestaurants.put(restaurant.get("ID").asInt(), (ObjectNode) restaurant.deepCopy());
+            mRestaurants.put(restaurant.get("ID").asInt(), restaurant.deepCopy());
         }
         for (JsonNode menucard : mSeed.path("Menucards")) {
             ObjectNode copy = menucard.deepCopy();
@@ -102,16 +102,16 @@ class Store {
             mMenucards.put(copy.get("RestaurantID").asInt(), copy);
         }
         for (JsonNode rating : mSeed.path("RestaurantRatings")) {
-            mRatings.add((ObjectNode) rating.deepCopy());
+            mRatings.add(rating.deepCopy());
         }
         for (JsonNode coupon : mSeed.path("Coupons")) {
-            mCoupons.add((ObjectNode) coupon.deepCopy());
+            mCoupons.add(coupon.deepCopy());
         }
         for (JsonNode category : mSeed.path("PaymentCategories")) {
-            mPaymentCategories.add((ObjectNode) category.deepCopy());
+            mPaymentCategories.add(category.deepCopy());
         }
         for (JsonNode card : mSeed.path("SavedCards")) {
-            mCards.put(card.get("ID").asText(), (ObjectNode) card.deepCopy());
+            mCards.put(card.get("ID").asText(), card.deepCopy());
         }
     }
 

@@ -197,8 +197,7 @@ public class BrainTreeActivity extends CreditCardActivity implements PaymentMeth
     @Override
     public void createCreditCard(final String creditCardNumber, final String expMonth, final String expYear, final String cvv,
                                  final boolean saveCard) {
-        // The cast is needed because validate returns the base builder type.
-        final CardBuilder cardBuilder = (CardBuilder) new CardBuilder().cardNumber(creditCardNumber).expirationMonth(expMonth).expirationYear(expYear)
+        final CardBuilder cardBuilder = new CardBuilder().cardNumber(creditCardNumber).expirationMonth(expMonth).expirationYear(expYear)
                 .cvv(cvv).validate(true);
         // A saved card is tokenized with the current, user-bound fragment. A one-off card first
         // swaps in a fragment built from a token not tied to the user.

@@ -479,8 +479,7 @@ public class ProductActivity extends AbstractActivity
         for(ProductVersion version : product.getProductVersions()){
             if(version.getIsDefault()) return version;
         }
-        ProductVersion tmp = product.getProductVersions().isEmpty() ? null : product.getProductVersions().get(0);
-        return tmp;
+        return product.getProductVersions().isEmpty() ? null : product.getProductVersions().get(0);
     }
 
     @Override

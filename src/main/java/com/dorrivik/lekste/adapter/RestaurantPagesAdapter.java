@@ -88,8 +88,8 @@ public class RestaurantPagesAdapter extends FragmentPagerAdapter {
         }
 
         ImageView icon = (ImageView) customView.findViewById(R.id.icon);
-        View separator1 = (View) customView.findViewById(R.id.separator1);
-        View indicator = (View) customView.findViewById(R.id.indicator);
+        View separator1 = customView.findViewById(R.id.separator1);
+        View indicator = customView.findViewById(R.id.indicator);
 
         int position = tab.getPosition();
         switch (position) {

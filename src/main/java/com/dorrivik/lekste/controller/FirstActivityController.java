@@ -1,6 +1,5 @@
 package com.dorrivik.lekste.controller;
 
-import com.dorrivik.lekste.domain.DeliveryRange;
 import com.dorrivik.lekste.domain.DiscountType;
 import com.dorrivik.lekste.domain.Restaurant;
 
@@ -64,7 +63,7 @@ public class FirstActivityController {
     public static int calculateMinDeliveryTime(Restaurant restaurant) {
         int time1 = 0;
         try {
-            time1 = ((DeliveryRange) restaurant.getDeliveryRanges().get(0)).getTime();
+            time1 = restaurant.getDeliveryRanges().get(0).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,7 +79,7 @@ public class FirstActivityController {
     public static double calculateMinRestaurantDeliveryFee(Restaurant restaurant) {
         double fee = 0;
         try {
-            double deliveryFee = ((DeliveryRange) restaurant.getDeliveryRanges().get(0)).getFee().intValue();
+            double deliveryFee = restaurant.getDeliveryRanges().get(0).getFee().intValue();
             double deliveryDiscount = calcDeliveryDiscountValue(restaurant);
             fee = validateDiscount(deliveryFee - deliveryDiscount);
         } catch (Exception e) {
@@ -103,7 +102,7 @@ public class FirstActivityController {
             double fee = 0;
             try {
                 // On failure the fee stays 0, so the percentage discount is 0 too.
-                fee = ((DeliveryRange) restaurant.getDeliveryRanges().get(0)).getFee().intValue();
+                fee = restaurant.getDeliveryRanges().get(0).getFee().intValue();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -69,13 +69,11 @@ public class MenuFilter implements Predicate {
      * Returns false on the first word missing from the text; all words must match in any order.
      */
     private boolean contains(String which, String what) {
-        boolean result = false;
-
         String[] keywordsList = what.split(" ");
 
         for (String keyword : keywordsList) {
             if (!containsPhrase(which, keyword)) {
-                return result;
+                return false;
             }
         }
 

@@ -424,8 +424,7 @@ public class RestClient {
             urlConnection.setInstanceFollowRedirects(true);
             String response = convertStreamToString(urlConnection.getInputStream());
             Logger.i(TAG, "Response from server: " + response);
-            Response result = Json.toObject(response, Response.class);
-            return result;
+            return Json.toObject(response, Response.class);
         } catch (Exception e) {
             Logger.e(TAG, e);
             return null;
@@ -445,8 +444,7 @@ public class RestClient {
             String response = convertStreamToString(urlConnection.getInputStream());
             Logger.i(TAG, "Response from server: " + response);
             JSONObject jsonObject = new JSONObject(response);
-            OrderStatusCode result = OrderStatusCode.forValue(jsonObject.getInt("order_status"));
-            return result;
+            return OrderStatusCode.forValue(jsonObject.getInt("order_status"));
         } catch (Exception e) {
             Logger.e(TAG, e);
             return null;
@@ -464,8 +462,7 @@ public class RestClient {
             urlConnection = getConnection(GET, false, parameters);
             String response = convertStreamToString(urlConnection.getInputStream());
             Logger.i(TAG, "Response from server: " + response);
-            List<PaymentCategory> result = (List<PaymentCategory>) Json.toCollection(response, ArrayList.class, PaymentCategory.class);
-            return result;
+            return Json.toCollection(response, ArrayList.class, PaymentCategory.class);
         } catch (Exception e) {
             Logger.e(TAG, e);
             return null;
