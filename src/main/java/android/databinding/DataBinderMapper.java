@@ -50,7 +50,7 @@ class DataBinderMapper {
   /**
    * Multi-root layouts are not mapped; this overload always returns null whatever ids are passed.
    */
-  ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
+  ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     return null;
   }
   /**

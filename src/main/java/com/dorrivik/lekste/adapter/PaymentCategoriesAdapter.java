@@ -182,26 +182,26 @@ public class PaymentCategoriesAdapter extends RecyclerView.Adapter<PaymentCatego
         return paymentCategories.size();
     }
 
-    private Drawable getIconDrawable(int id, boolean primaryColor) {
+    private Drawable getIconDrawable(int id, boolean checked) {
         // mutate so tinting does not alter the shared drawable state of other icons loaded from
         // the same resource.
         Drawable image = ContextCompat.getDrawable(mContext, id).mutate();
-        return getIconDrawable(image, primaryColor);
+        return getIconDrawable(image, checked);
     }
 
     /**
      * SRC_ATOP keeps the icon's alpha shape and replaces its colour with the tint.
      */
-    private Drawable getIconDrawable(Drawable image, boolean primaryColor) {
+    private Drawable getIconDrawable(Drawable image, boolean checked) {
         image.setColorFilter(new PorterDuffColorFilter(
-                ContextCompat.getColor(mContext, ((primaryColor) ? R.color.colorAccent : R.color.colorPrimary)),
+                ContextCompat.getColor(mContext, ((checked) ? R.color.colorAccent : R.color.colorPrimary)),
                 PorterDuff.Mode.SRC_ATOP));
 
         return image;
     }
 
-    private int getTextColor(boolean primaryColor) {
-        return ContextCompat.getColor(mContext, ((primaryColor) ? R.color.colorAccent : R.color.colorPrimary));
+    private int getTextColor(boolean checked) {
+        return ContextCompat.getColor(mContext, ((checked) ? R.color.colorAccent : R.color.colorPrimary));
     }
 
     /**

@@ -42,18 +42,17 @@ public class FirstActivityController {
     }
 
     /**
-     * An empty list returns Integer.MAX_VALUE; the variables are named fee but hold minutes from
-     * calculateMinDeliveryTime.
+     * An empty list returns Integer.MAX_VALUE.
      */
     public static int getMinimumDeliveryTime(List<Restaurant> mRestaurantsList) {
-        int minFee = Integer.MAX_VALUE;
+        int minTime = Integer.MAX_VALUE;
         for (Restaurant restaurant : mRestaurantsList) {
-            int fee = calculateMinDeliveryTime(restaurant);
-            if (fee < minFee) {
-                minFee = fee;
+            int time = calculateMinDeliveryTime(restaurant);
+            if (time < minTime) {
+                minTime = time;
             }
         }
-        return minFee;
+        return minTime;
     }
 
     /**
@@ -61,14 +60,14 @@ public class FirstActivityController {
      * no first range, its time counts as 0.
      */
     public static int calculateMinDeliveryTime(Restaurant restaurant) {
-        int time1 = 0;
+        int deliveryTime = 0;
         try {
-            time1 = restaurant.getDeliveryRanges().get(0).getTime();
+            deliveryTime = restaurant.getDeliveryRanges().get(0).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return restaurant.getPreparationTime() + time1 + restaurant.getDelayExpected();
+        return restaurant.getPreparationTime() + deliveryTime + restaurant.getDelayExpected();
     }
 
     /**

@@ -21,9 +21,9 @@ public enum DriverStatusCode {
 
 	@JsonCreator
 	public static DriverStatusCode forValue(int value) {
-		for (DriverStatusCode deliveryStatusCode : DriverStatusCode.values()) {
-			if (deliveryStatusCode.getStatusCode() == value) {
-				return deliveryStatusCode;
+		for (DriverStatusCode driverStatusCode : DriverStatusCode.values()) {
+			if (driverStatusCode.getStatusCode() == value) {
+				return driverStatusCode;
 			}
 		}
 		return None;

@@ -22,9 +22,9 @@ public enum OrderStatusCode {
 
 	@JsonCreator
 	public static OrderStatusCode forValue(int value) {
-		for (OrderStatusCode paymentType : OrderStatusCode.values()) {
-			if (paymentType.getStatusCode() == value) {
-				return paymentType;
+		for (OrderStatusCode orderStatusCode : OrderStatusCode.values()) {
+			if (orderStatusCode.getStatusCode() == value) {
+				return orderStatusCode;
 			}
 		}
 		return None;

@@ -222,23 +222,23 @@ public class ProductCategory implements Serializable {
 		// Nothing is added when all days are allowed with no time limits.
 		if (isRestrictionExists()) {
 			// TreeMap keyed 0 to 6; every key is filled, so get never returns null below.
-			Map<Integer, Pair<Boolean, String>> dialogs = new TreeMap<>();
-			dialogs.put(0, new Pair<>(day0, day0Times));
-			dialogs.put(1, new Pair<>(day1, day1Times));
-			dialogs.put(2, new Pair<>(day2, day2Times));
-			dialogs.put(3, new Pair<>(day3, day3Times));
-			dialogs.put(4, new Pair<>(day4, day4Times));
-			dialogs.put(5, new Pair<>(day5, day5Times));
-			dialogs.put(6, new Pair<>(day6, day6Times));
+			Map<Integer, Pair<Boolean, String>> days = new TreeMap<>();
+			days.put(0, new Pair<>(day0, day0Times));
+			days.put(1, new Pair<>(day1, day1Times));
+			days.put(2, new Pair<>(day2, day2Times));
+			days.put(3, new Pair<>(day3, day3Times));
+			days.put(4, new Pair<>(day4, day4Times));
+			days.put(5, new Pair<>(day5, day5Times));
+			days.put(6, new Pair<>(day6, day6Times));
 
 			DateTime now = DateTime.parse(restaurant.getLocalDate().replace("T", " "), Config.dateTimeFormatter);
 			// Monday (1) to Sunday (7); Sunday is stored under key 0
 			for (int index = 1; index < 8; index++) {
 				int day = index == 7 ? 0 : index;
-				Pair<Boolean, String> dayPair = dialogs.get(day);
+				Pair<Boolean, String> dayPair = days.get(day);
 				// A null day flag throws on unboxing.
 				if (dayPair.first) {
-					int daysWithSameRestriction = daysInRowWithSameRestrictions(dialogs, index);
+					int daysWithSameRestriction = daysInRowWithSameRestrictions(days, index);
 					List<DateTime> timeRestriction = Utils.getHours(now, dayPair.second);
 
 					final CharSequence dayMask;
@@ -271,12 +271,12 @@ public class ProductCategory implements Serializable {
 	 * Counts how many following days up to Sunday are on with identical time text; e.g. Monday to
 	 * Wednesday alike gives 2.
 	 */
-	private int daysInRowWithSameRestrictions(Map<Integer, Pair<Boolean, String>> dialogs, int index) {
-		Pair<Boolean, String> currentDayPair = dialogs.get(index == 7 ? 0 : index);
+	private int daysInRowWithSameRestrictions(Map<Integer, Pair<Boolean, String>> days, int index) {
+		Pair<Boolean, String> currentDayPair = days.get(index == 7 ? 0 : index);
 		String initialDayRestrictionText = currentDayPair.second;
 		int daysInRow = 0;
 		for (int dayIndex = index + 1; dayIndex < 8; dayIndex++) {
-			Pair<Boolean, String> dayPair = dialogs.get(dayIndex == 7 ? 0 : dayIndex);
+			Pair<Boolean, String> dayPair = days.get(dayIndex == 7 ? 0 : dayIndex);
 			String dayRestrictionText = dayPair.second;
 			// A null time text on the starting day throws on equals.
 			if (dayPair.first && initialDayRestrictionText.equals(dayRestrictionText)) {

@@ -20,8 +20,8 @@ class SelectedExtrasHolder extends RecyclerView.ViewHolder   {
     /**
      * Summary row for an extras group; tapping it makes that group the active step again.
      */
-    void bind(final ProductExtraGroup extraGroup, SelectedExtrasRepository selectionsRepository) {
-        binding.setCategoryTitle(selectionsRepository.getGroupTitle(extraGroup));
+    void bind(final ProductExtraGroup extraGroup, SelectedExtrasRepository selectedExtras) {
+        binding.setCategoryTitle(selectedExtras.getGroupTitle(extraGroup));
         binding.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,9 +28,9 @@ class SingleGroupHolder extends RecyclerView.ViewHolder implements CustomRadioGr
 
     private SelectedExtrasRepository selectedExtras;
 
-    SingleGroupHolder(LayoutCategorySingleBinding itemView) {
-        super(itemView.getRoot());
-        this.binding = itemView;
+    SingleGroupHolder(LayoutCategorySingleBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
     }
 
 
