@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.domain.User;
 
@@ -90,7 +91,7 @@ public class FragmentProfileCompanyBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 20:
+            case BR.user:
                 variableSet = true;
                 break;
             default:

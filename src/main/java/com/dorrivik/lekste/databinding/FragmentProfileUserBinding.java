@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import apputils.library.view.ShowHidePasswordEditText;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.domain.User;
 
@@ -100,7 +101,7 @@ public class FragmentProfileUserBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 20:
+            case BR.user:
                 variableSet = true;
                 break;
             default:

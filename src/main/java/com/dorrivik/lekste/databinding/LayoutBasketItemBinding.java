@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.fragment.BasketFragment;
 import com.dorrivik.lekste.util.Utils;
@@ -112,28 +113,28 @@ public class LayoutBasketItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // Ids 8 and 14 are accepted but dropped; setOwner and setComment store nothing.
-            case 8:
-            case 14:
+            // comment and owner are accepted but dropped; setOwner and setComment store nothing.
+            case BR.comment:
+            case BR.owner:
                 variableSet = true;
                 break;
-            case 12:
+            case BR.name:
                 setName((String) variable);
                 variableSet = true;
                 break;
-            case 17:
+            case BR.separatorVisibility:
                 setSeparatorVisibility((Integer) variable);
                 variableSet = true;
                 break;
-            case 21:
+            case BR.versionName:
                 setVersionName((String) variable);
                 variableSet = true;
                 break;
-            case 15:
+            case BR.price:
                 setPrice((BasketFragment.ObservablePrice) variable);
                 variableSet = true;
                 break;
-            case 16:
+            case BR.quantity:
                 setQuantity((Integer) variable);
                 variableSet = true;
                 break;
@@ -168,7 +169,7 @@ public class LayoutBasketItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.name);
         super.requestRebind();
     }
 
@@ -181,7 +182,7 @@ public class LayoutBasketItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.separatorVisibility);
         super.requestRebind();
     }
 
@@ -194,7 +195,7 @@ public class LayoutBasketItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.versionName);
         super.requestRebind();
     }
 
@@ -211,7 +212,7 @@ public class LayoutBasketItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.price);
         super.requestRebind();
     }
 
@@ -224,7 +225,7 @@ public class LayoutBasketItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.quantity);
         super.requestRebind();
     }
 
@@ -245,7 +246,7 @@ public class LayoutBasketItemBinding extends ViewDataBinding {
 
     private boolean onChangeTotalPrice(ObservableDouble TotalPrice, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -264,8 +265,8 @@ public class LayoutBasketItemBinding extends ViewDataBinding {
         }
         ObservableDouble TotalPrice = null;
         int separatorVisibilityValue = 0;
-        String price_total = null;
-        boolean separatorVisibilitynull = false;
+        String priceTotalText = null;
+        boolean separatorVisibilityJavaLangObjectNull = false;
         final String name = mName;
         final Integer separatorVisibility = mSeparatorVisibility;
         final String versionName = mVersionName;
@@ -274,14 +275,14 @@ public class LayoutBasketItemBinding extends ViewDataBinding {
         int versionNameVisibility = 0;
 
         boolean hasVersionName = false;
-        double price_totalDouble = 0.0;
+        double priceTotalValue = 0.0;
         // 0x108 means the separator changed or a full invalidate was requested.
         if ((dirtyFlags & 0x108L) != 0) {
 
             // read separatorVisibility == null
-            separatorVisibilitynull = (separatorVisibility) == (null);
+            separatorVisibilityJavaLangObjectNull = (separatorVisibility) == (null);
             if ((dirtyFlags & 0x108L) != 0) {
-                if (separatorVisibilitynull) {
+                if (separatorVisibilityJavaLangObjectNull) {
                     // These branch bits are set on the local copy and never read again within this
                     // method.
                     dirtyFlags |= 0x400L;
@@ -292,7 +293,7 @@ public class LayoutBasketItemBinding extends ViewDataBinding {
 
 
             // read separatorVisibility == null ? View.VISIBLE : separatorVisibility
-            separatorVisibilityValue = ((separatorVisibilitynull) ? (android.view.View.VISIBLE) : (separatorVisibility));
+            separatorVisibilityValue = ((separatorVisibilityJavaLangObjectNull) ? (android.view.View.VISIBLE) : (separatorVisibility));
         }
         if ((dirtyFlags & 0x110L) != 0) {
 
@@ -322,10 +323,10 @@ public class LayoutBasketItemBinding extends ViewDataBinding {
             if (TotalPrice != null) {
                 // A null price or total formats as 0.0, so the row shows a zero amount instead of
                 // blank text.
-                price_totalDouble = TotalPrice.get();
+                priceTotalValue = TotalPrice.get();
             }
-            // read Utils.formatAmount(Double.valueOf(price_totalDouble))
-            price_total = Utils.formatAmount(Double.valueOf(price_totalDouble));
+            // read Utils.formatAmount(Double.valueOf(priceTotalValue))
+            priceTotalText = Utils.formatAmount(Double.valueOf(priceTotalValue));
         }
         // Views are written only after every value is computed, each under the same mask used to
         // compute it.
@@ -344,7 +345,7 @@ public class LayoutBasketItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x121L) != 0) {
 
-            TextViewBindingAdapter.setText(this.mboundView2, price_total);
+            TextViewBindingAdapter.setText(this.mboundView2, priceTotalText);
         }
         // 0x180 covers the quantity bit and a full invalidate; a null quantity is passed through
         // as is.

@@ -2,6 +2,7 @@ package com.dorrivik.lekste.databinding;
 
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 
 /**
@@ -75,13 +76,13 @@ public class LayoutCategoryBinding extends android.databinding.ViewDataBinding  
         // Returns false for an id this layout does not declare, leaving the variable unset.
         boolean variableSet = true;
         switch(variableId) {
-            case 1 :
+            case BR.categorySubTitle :
                 setCategorySubTitle((java.lang.String) variable);
                 break;
-            case 2 :
+            case BR.categoryTitle :
                 setCategoryTitle((java.lang.String) variable);
                 break;
-            case 19 :
+            case BR.textColor :
                 setTextColor((java.lang.Integer) variable);
                 break;
             default:
@@ -98,7 +99,7 @@ public class LayoutCategoryBinding extends android.databinding.ViewDataBinding  
             // also sees the new value.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.categoryTitle);
         super.requestRebind();
     }
     public java.lang.String getCategoryTitle() {
@@ -109,7 +110,7 @@ public class LayoutCategoryBinding extends android.databinding.ViewDataBinding  
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.textColor);
         super.requestRebind();
     }
     public java.lang.Integer getTextColor() {
@@ -120,7 +121,7 @@ public class LayoutCategoryBinding extends android.databinding.ViewDataBinding  
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.categorySubTitle);
         super.requestRebind();
     }
     public java.lang.String getCategorySubTitle() {

@@ -2,6 +2,7 @@ package com.dorrivik.lekste.databinding;
 
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 
 /**
@@ -75,13 +76,13 @@ public class LayoutCategoryMultiBinding extends android.databinding.ViewDataBind
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-            case 2 :
+            case BR.categoryTitle :
                 setCategoryTitle((java.lang.String) variable);
                 break;
-            case 5 :
+            case BR.choicesAvailable :
                 setChoicesAvailable((java.lang.Integer) variable);
                 break;
-            case 6 :
+            case BR.choicesDone :
                 setChoicesDone((java.lang.Integer) variable);
                 break;
             default:
@@ -97,7 +98,7 @@ public class LayoutCategoryMultiBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.categoryTitle);
         super.requestRebind();
     }
     public java.lang.String getCategoryTitle() {
@@ -108,7 +109,7 @@ public class LayoutCategoryMultiBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.choicesAvailable);
         super.requestRebind();
     }
     public java.lang.Integer getChoicesAvailable() {
@@ -119,7 +120,7 @@ public class LayoutCategoryMultiBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.choicesDone);
         super.requestRebind();
     }
     public java.lang.Integer getChoicesDone() {

@@ -2,6 +2,7 @@ package com.dorrivik.lekste.databinding;
 
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 
 /**
@@ -64,14 +65,14 @@ public class LayoutCategorySingleBinding extends android.databinding.ViewDataBin
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-            case 2 :
+            case BR.categoryTitle :
                 setCategoryTitle((java.lang.String) variable);
                 break;
             default:
                 variableSet = false;
                 break;
         }
-        // Only variable id 2 is known here. Any other id returns false and changes nothing.
+        // Only categoryTitle is known here. Any other id returns false and changes nothing.
         return variableSet;
     }
 
@@ -81,7 +82,7 @@ public class LayoutCategorySingleBinding extends android.databinding.ViewDataBin
             // The value is stored before the flag, so a pass that sees 0x1 reads the new title.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.categoryTitle);
         super.requestRebind();
     }
     public java.lang.String getCategoryTitle() {

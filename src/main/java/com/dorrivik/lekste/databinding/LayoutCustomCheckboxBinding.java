@@ -8,6 +8,7 @@ import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.util.Utils;
 
 /**
@@ -71,22 +72,21 @@ public class LayoutCustomCheckboxBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // Ids are the shared BR constants: 18 tag, 4 checked, 12 name, 17 separatorVisibility, 15
-        // price. It returns false for any other id, so the caller can tell that this layout lacks
-        // that variable.
-        if (18 == variableId) {
+        // It returns false for any other id, so the caller can tell that this layout lacks that
+        // variable.
+        if (BR.tag == variableId) {
             setTag((Object) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.checked == variableId) {
             setChecked((Boolean) variable);
         }
-        else if (12 == variableId) {
+        else if (BR.name == variableId) {
             setName((String) variable);
         }
-        else if (17 == variableId) {
+        else if (BR.separatorVisibility == variableId) {
             setSeparatorVisibility((Integer) variable);
         }
-        else if (15 == variableId) {
+        else if (BR.price == variableId) {
             setPrice((Double) variable);
         }
         else {
@@ -104,7 +104,7 @@ public class LayoutCustomCheckboxBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.tag);
         super.requestRebind();
     }
     public Object getTag() {
@@ -115,7 +115,7 @@ public class LayoutCustomCheckboxBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.checked);
         super.requestRebind();
     }
     public Boolean getChecked() {
@@ -126,7 +126,7 @@ public class LayoutCustomCheckboxBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.name);
         super.requestRebind();
     }
     public String getName() {
@@ -137,7 +137,7 @@ public class LayoutCustomCheckboxBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.separatorVisibility);
         super.requestRebind();
     }
     public Integer getSeparatorVisibility() {
@@ -148,7 +148,7 @@ public class LayoutCustomCheckboxBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.price);
         super.requestRebind();
     }
     public Double getPrice() {
@@ -176,14 +176,14 @@ public class LayoutCustomCheckboxBinding extends ViewDataBinding {
         java.lang.Integer separatorVisibility = mSeparatorVisibility;
         java.lang.String priceText1 = null;
         java.lang.Double price = mPrice;
-        boolean separatorVisibilityGetValueBooleanValueView3VisibilityInteger0 = false;
+        boolean separatorVisibilityJavaLangObjectNull = false;
 
         // 0x28 is the separatorVisibility bit (0x8) plus the "all" bit (0x20). For example, flags
         // 0x8 recompute the visibility but leave the name and price untouched.
         if ((dirtyFlags & 0x28L) != 0) {
-            separatorVisibilityGetValueBooleanValueView3VisibilityInteger0 = (separatorVisibility) == (null);
+            separatorVisibilityJavaLangObjectNull = (separatorVisibility) == (null);
             if ((dirtyFlags & 0x28L) != 0) {
-                if (separatorVisibilityGetValueBooleanValueView3VisibilityInteger0) {
+                if (separatorVisibilityJavaLangObjectNull) {
                     // 0x80 and 0x40 only record which branch of the null check was taken. No other
                     // code in this class reads them.
                     dirtyFlags |= 0x80L;
@@ -201,8 +201,8 @@ public class LayoutCustomCheckboxBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlags & 0x28L) != 0) {
-            // a null visibility falls back to 0 (View.VISIBLE)
-            view3Visibility = separatorVisibilityGetValueBooleanValueView3VisibilityInteger0 ? (0) : (separatorVisibility);
+            // a null visibility falls back to View.VISIBLE
+            view3Visibility = separatorVisibilityJavaLangObjectNull ? (android.view.View.VISIBLE) : (separatorVisibility);
         }
         if ((dirtyFlags & 0x24L) != 0) {
             // The name is written as the checkbox's own text. The price goes to the separate

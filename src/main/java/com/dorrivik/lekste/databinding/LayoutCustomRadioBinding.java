@@ -8,6 +8,7 @@ import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.util.Utils;
 
 /**
@@ -77,21 +78,20 @@ public class LayoutCustomRadioBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // BR ids: 18 tag, 12 name, 17 separatorVisibility, 3 check, 15 price. The variable here is
-        // "check", id 3, unlike "checked", id 4, in the checkbox layout.
-        if (18 == variableId) {
+        // The variable here is "check", unlike "checked" in the checkbox layout.
+        if (BR.tag == variableId) {
             setTag((Object) variable);
         }
-        else if (12 == variableId) {
+        else if (BR.name == variableId) {
             setName((String) variable);
         }
-        else if (17 == variableId) {
+        else if (BR.separatorVisibility == variableId) {
             setSeparatorVisibility((Integer) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.check == variableId) {
             setCheck((Boolean) variable);
         }
-        else if (15 == variableId) {
+        else if (BR.price == variableId) {
             setPrice((Double) variable);
         }
         else {
@@ -109,7 +109,7 @@ public class LayoutCustomRadioBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.tag);
         super.requestRebind();
     }
     public Object getTag() {
@@ -120,7 +120,7 @@ public class LayoutCustomRadioBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.name);
         super.requestRebind();
     }
     public String getName() {
@@ -131,7 +131,7 @@ public class LayoutCustomRadioBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.separatorVisibility);
         super.requestRebind();
     }
     public Integer getSeparatorVisibility() {
@@ -142,7 +142,7 @@ public class LayoutCustomRadioBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.check);
         super.requestRebind();
     }
     public Boolean getCheck() {
@@ -153,7 +153,7 @@ public class LayoutCustomRadioBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.price);
         super.requestRebind();
     }
     public Double getPrice() {
@@ -181,14 +181,14 @@ public class LayoutCustomRadioBinding extends ViewDataBinding {
         java.lang.Boolean check = mCheck;
         java.lang.Double price = mPrice;
         java.lang.String priceText1 = null;
-        boolean separatorVisibilityGetValueBooleanValueView3VisibilityInteger0 = false;
+        boolean separatorVisibilityJavaLangObjectNull = false;
 
         // 0x24 is the separatorVisibility bit (0x4) plus the "all" bit. Here visibility is 0x4,
         // not 0x8 as in the checkbox class.
         if ((dirtyFlags & 0x24L) != 0) {
-            separatorVisibilityGetValueBooleanValueView3VisibilityInteger0 = (separatorVisibility) == (null);
+            separatorVisibilityJavaLangObjectNull = (separatorVisibility) == (null);
             if ((dirtyFlags & 0x24L) != 0) {
-                if (separatorVisibilityGetValueBooleanValueView3VisibilityInteger0) {
+                if (separatorVisibilityJavaLangObjectNull) {
                     // The branch bits 0x80 and 0x40 are written into the local copy only. Nothing
                     // in this class reads them.
                     dirtyFlags |= 0x80L;
@@ -203,8 +203,8 @@ public class LayoutCustomRadioBinding extends ViewDataBinding {
             priceText1 = Utils.formatAmount(price);
         }
         if ((dirtyFlags & 0x24L) != 0) {
-            // a null visibility falls back to 0 (View.VISIBLE)
-            view3Visibility = separatorVisibilityGetValueBooleanValueView3VisibilityInteger0 ? (0) : (separatorVisibility);
+            // a null visibility falls back to View.VISIBLE
+            view3Visibility = separatorVisibilityJavaLangObjectNull ? (android.view.View.VISIBLE) : (separatorVisibility);
         }
         if ((dirtyFlags & 0x22L) != 0) {
             TextViewBindingAdapter.setText(this.radioButton, name);

@@ -8,6 +8,7 @@ import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.util.Utils;
 
 /**
@@ -65,11 +66,11 @@ public class LayoutDeliveryHoursBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // BR ids: 10 day, 9 context. Any other id returns false.
-        if (10 == variableId) {
+        // Any other id returns false.
+        if (BR.day == variableId) {
             setDay((Integer) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.context == variableId) {
             setContext((Context) variable);
         }
         else {
@@ -83,7 +84,7 @@ public class LayoutDeliveryHoursBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.day);
         super.requestRebind();
     }
     public Integer getDay() {
@@ -98,7 +99,7 @@ public class LayoutDeliveryHoursBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.context);
         super.requestRebind();
     }
     public Context getContext() {

@@ -7,6 +7,7 @@ import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 
 /**
@@ -66,11 +67,11 @@ public class LayoutExtraProductBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // BR ids: 2 categoryTitle, 16 quantity. Any other id returns false.
-        if (2 == variableId) {
+        // Any other id returns false.
+        if (BR.categoryTitle == variableId) {
             setCategoryTitle((String) variable);
         }
-        else if (16 == variableId) {
+        else if (BR.quantity == variableId) {
             setQuantity((Integer) variable);
         }
         else {
@@ -84,7 +85,7 @@ public class LayoutExtraProductBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.categoryTitle);
         super.requestRebind();
     }
     public String getCategoryTitle() {
@@ -95,7 +96,7 @@ public class LayoutExtraProductBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.quantity);
         super.requestRebind();
     }
     public Integer getQuantity() {

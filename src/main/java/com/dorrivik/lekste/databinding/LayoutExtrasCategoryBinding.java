@@ -7,6 +7,8 @@ import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
+
 /**
  * Data-binding class for layout_extras_category, the summary row of an earlier step. Dirty bits:
  * categoryTitle 0x1, and 0x2 for everything. The root is the clickable container.
@@ -53,8 +55,8 @@ public class LayoutExtrasCategoryBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // BR id 2 is categoryTitle. Any other id returns false.
-        if (2 == variableId) {
+        // Any other id returns false.
+        if (BR.categoryTitle == variableId) {
             setCategoryTitle((String) variable);
         }
         else {
@@ -68,7 +70,7 @@ public class LayoutExtrasCategoryBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.categoryTitle);
         super.requestRebind();
     }
     public String getCategoryTitle() {

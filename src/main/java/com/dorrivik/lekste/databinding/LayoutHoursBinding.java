@@ -7,6 +7,7 @@ import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 
 /**
@@ -52,8 +53,8 @@ public class LayoutHoursBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // BR id 11 is hours. Any other id returns false.
-        if (11 == variableId) {
+        // Any other id returns false.
+        if (BR.hours == variableId) {
             setHours((String) variable);
         }
         else {
@@ -67,7 +68,7 @@ public class LayoutHoursBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.hours);
         super.requestRebind();
     }
     public String getHours() {

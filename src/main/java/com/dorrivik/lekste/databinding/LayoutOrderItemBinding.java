@@ -7,6 +7,7 @@ import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.domain.OrderItem;
 import com.dorrivik.lekste.util.Utils;
@@ -63,8 +64,8 @@ public class LayoutOrderItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // BR id 13 is orderItem. Any other id returns false.
-        if (13 == variableId) {
+        // Any other id returns false.
+        if (BR.orderItem == variableId) {
             setOrderItem((OrderItem) variable);
         }
         else {
@@ -78,7 +79,7 @@ public class LayoutOrderItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.orderItem);
         super.requestRebind();
     }
     public OrderItem getOrderItem() {

@@ -7,6 +7,8 @@ import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
+
 /**
  * Data-binding class for styled_textview, a single styled TextView whose text is the choicesText
  * variable. Dirty bits: choicesText 0x1, and 0x2 for everything.
@@ -50,8 +52,8 @@ public class StyledTextviewBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // BR id 7 is choicesText. Any other id returns false.
-        if (7 == variableId) {
+        // Any other id returns false.
+        if (BR.choicesText == variableId) {
             setChoicesText((java.lang.String) variable);
         }
         else {
@@ -65,7 +67,7 @@ public class StyledTextviewBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.choicesText);
         super.requestRebind();
     }
     public java.lang.String getChoicesText() {
