@@ -255,7 +255,7 @@ public class OrderActivity extends AbstractActivity implements CustomDialog.OnSe
 
                 finish();
             }
-        } else if (requestCode == 1337) {
+        } else if (requestCode == PaymentFragment.MOBILEPAY_PAYMENT_REQUEST_CODE) {
             // Result of the MobilePay payment flow
             MobilePay.getInstance().handleResult(resultCode, data, new ResultCallback() {
 

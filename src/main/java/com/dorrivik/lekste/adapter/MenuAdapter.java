@@ -305,7 +305,7 @@ public class MenuAdapter extends ExpandableListAdapter implements Filterable {
             // Rotates back to 0 degrees whatever the current angle, e.g. 180 becomes 0.
             arrow.animate()
                     .rotationBy(-arrow.getRotation())
-                    .setDuration(500)
+                    .setDuration(ANIMATION_DURATION)
                     .withStartAction(new Runnable() {
                         @Override
                         public void run() {
@@ -323,7 +323,7 @@ public class MenuAdapter extends ExpandableListAdapter implements Filterable {
             // Rotates to an absolute 180 degrees, e.g. from 0 by 180, from 90 by 90.
             arrow.animate()
                     .rotationBy(180 - arrow.getRotation())
-                    .setDuration(500)
+                    .setDuration(ANIMATION_DURATION)
                     .withStartAction(new Runnable() {
                         @Override
                         public void run() {

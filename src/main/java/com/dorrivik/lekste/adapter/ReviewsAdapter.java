@@ -101,7 +101,7 @@ public class ReviewsAdapter extends ExpandableListAdapter {
             else removeExpanded(getPos());
             // The stored state is updated before the 500 ms animation starts, so a rebind during
             // the animation shows the new state.
-            animate(reviewText, expand, 500);
+            animate(reviewText, expand, ANIMATION_DURATION);
         }
 
         public void expandNoAnim() {

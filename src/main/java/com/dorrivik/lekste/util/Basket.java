@@ -4,6 +4,7 @@ import com.dorrivik.lekste.domain.OrderItem;
 import com.dorrivik.lekste.domain.OrderItemExtra;
 import com.dorrivik.lekste.domain.Restaurant;
 import com.dorrivik.lekste.domain.UserAddress;
+import com.dorrivik.lekste.widget.QuantityView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +87,7 @@ public class Basket {
             }
         }
 
-        return (itemQuantity + item.getQuantity()) > 99;
+        return (itemQuantity + item.getQuantity()) > QuantityView.MAX_LIMIT;
     }
 
     /**

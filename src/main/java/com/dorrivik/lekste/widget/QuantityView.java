@@ -79,17 +79,15 @@ public class QuantityView extends FrameLayout {
         int valuesCount = xmlValues.getIndexCount();
         for (int i = 0; i < valuesCount; i++) {
             int attr = xmlValues.getIndex(i);
-            // Indexes follow the order of attributes in the QuantityView styleable: 0 is the
-            // initial quantity, 1 the label text.
             switch (attr) {
                 // initial quantity attribute
-                case 0: {
+                case R.styleable.QuantityView_qv_initialQuantity: {
                     quantity = xmlValues.getInt(attr, MIN_LIMIT);
                     break;
                 }
 
                 // label text attribute
-                case 1: {
+                case R.styleable.QuantityView_qv_label: {
                     text = xmlValues.getString(attr);
                     break;
                 }
