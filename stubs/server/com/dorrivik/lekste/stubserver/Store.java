@@ -24,7 +24,7 @@ import org.joda.time.DateTimeUtils;
  * In-memory data of the stand-in backend (stands in for the app's real backend database). It is
  * loaded from stubserver/seed.json on the classpath (stubs/server-data) each time the server starts;
  * everything the app changes lives here until the server stops. Entities are kept as Jackson trees
- * with the JSON keys the app speaks (see shared/gaps/api.md).
+ * with the JSON keys the app speaks.
  */
 class Store {
 
@@ -116,7 +116,7 @@ class Store {
     }
 
     /**
-     * Fills the keys the app unboxes or iterates without a null check (api.md §2.3) so the seed can
+     * Fills the keys the app unboxes or iterates without a null check so the seed can
      * leave them out, adds each product's FullName and price span, and indexes the versions.
      */
     private void fillMenuDefaults(ObjectNode menucard) {

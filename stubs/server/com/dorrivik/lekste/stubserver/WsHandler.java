@@ -80,7 +80,7 @@ class WsHandler {
     }
 
     /**
-     * R1: the payment categories (each with its methods) the restaurant accepts, for pickup or
+     * The payment categories (each with its methods) the restaurant accepts, for pickup or
      * for delivery, as a top-level array.
      */
     private Reply paymentCategories(ObjectNode user, Map<String, String> query) {
@@ -119,7 +119,7 @@ class WsHandler {
     }
 
     /**
-     * R2 (format=json, MobilePay): registers the payment of the order by the method and answers an
+     * With format=json (MobilePay): registers the payment of the order by the method and answers an
      * envelope. The money itself moves on the MobilePay side; see orderStatus.
      */
     private Reply createPayment(ObjectNode user, Map<String, String> query) {
@@ -142,7 +142,7 @@ class WsHandler {
     }
 
     /**
-     * R3: {"order_status": OrderStatus}. A pending order with a registered MobilePay payment turns
+     * {"order_status": OrderStatus}. A pending order with a registered MobilePay payment turns
      * Paid here while the server is switched to pay (the stand-in has no MobilePay callback).
      */
     private Reply orderStatus(ObjectNode user, Map<String, String> query) {
@@ -201,7 +201,7 @@ class WsHandler {
     }
 
     /**
-     * R4: {"image": Base64 picture} is stored as the user's picture; answers {"image": file name},
+     * {"image": Base64 picture} is stored as the user's picture; answers {"image": file name},
      * served by the pictures server.
      */
     private Reply uploadImage(ObjectNode user, String body) {

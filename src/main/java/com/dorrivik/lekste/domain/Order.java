@@ -694,11 +694,6 @@ public class Order implements Serializable {
     }
 
 
-    /**
-     * The mixed ID casing across accessors, getCompanyID here and getRestaurantId above, is bound
-     * by the field names. Jackson pairs each accessor with its field by name, so renaming only one
-     * of them can split the property.
-     */
     public Integer getCompanyID() {
         return companyID;
     }
@@ -709,10 +704,6 @@ public class Order implements Serializable {
     }
 
 
-    /**
-     * The Java name uses "Id" while the JSON key is "RestaurantID". The mapping comes from the
-     * field annotation, not from this method name.
-     */
     public Integer getRestaurantId() {
         return restaurantId;
     }
@@ -1035,21 +1026,11 @@ public class Order implements Serializable {
     }
 
 
-    /**
-     * The field behind this getter is annotated "CouponDiscount", not "CouponFinal". Jackson links
-     * getCouponFinal and setCouponFinal to that field through the shared name couponFinal, so the
-     * JSON key is "CouponDiscount". If the accessor is renamed without renaming the field, Jackson
-     * may see two separate properties and write both keys.
-     */
     public Double getCouponFinal() {
         return couponFinal;
     }
 
 
-    /**
-     * Writes to the value exchanged under the JSON key "CouponDiscount". Keep this name matched to
-     * the field so Jackson links it to that key.
-     */
     public void setCouponFinal(Double couponFinal) {
         this.couponFinal = couponFinal;
     }
@@ -1634,19 +1615,11 @@ public class Order implements Serializable {
     }
 
 
-    /**
-     * The JSON key is "RatingComments", plural, while this accessor and its field are singular.
-     * Jackson links them through the field name ratingComment, so both must be renamed together.
-     */
     public String getRatingComment() {
         return ratingComment;
     }
 
 
-    /**
-     * Writes to the value exchanged as "RatingComments". Keep this name in step with the field for
-     * the reason given on the getter.
-     */
     public void setRatingComment(String ratingComment) {
         this.ratingComment = ratingComment;
     }
@@ -1850,10 +1823,6 @@ public class Order implements Serializable {
     }
 
 
-    /**
-     * This accessor sits apart from the other sender fields but maps to "SenderName" through its
-     * field like the rest.
-     */
     public String getSenderName() {
         return senderName;
     }

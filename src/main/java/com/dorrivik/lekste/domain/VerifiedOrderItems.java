@@ -23,11 +23,6 @@ public class VerifiedOrderItems {
     private Integer preparationTime;
     @JsonProperty("Distance")
     private Double distance;
-    /**
-     * Jackson names the accessors getItemMinLimitReached and setItemMinLimitReached, not after
-     * this field. The explicit JsonProperty is what keeps the wire name "IsItemMinLimitReached"
-     * bound to the field.
-     */
     @JsonProperty("IsItemMinLimitReached")
     private Boolean isItemMinLimitReached;
     @JsonProperty("ItemMinLimit")
@@ -179,10 +174,6 @@ public class VerifiedOrderItems {
         this.distance = distance;
     }
 
-    /**
-     * Getter and setter names drop the "is" prefix of the field. Renaming the field alone leaves
-     * the JSON mapping unchanged because JsonProperty pins it.
-     */
     public Boolean getItemMinLimitReached() {
         return isItemMinLimitReached;
     }

@@ -187,10 +187,6 @@ public class CreateOrderRequest implements Serializable {
         this.selectedDateTime = selectedDateTime;
     }
 
-    /**
-     * Unlike the other fields, this setter comes before its getter. Jackson pairs them by name, so
-     * the order has no effect.
-     */
     public void setPeopleNumber(Integer peopleNumber) {
         this.peopleNumber = peopleNumber;
     }

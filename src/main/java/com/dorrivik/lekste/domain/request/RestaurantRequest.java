@@ -10,10 +10,6 @@ import java.io.Serializable;
  * the fields it takes and leaves the rest null.
  */
 public class RestaurantRequest implements Serializable {
-    /**
-     * The Java field is spelled restaurantID while the JSON name is fixed by the annotation. The
-     * getter and setter use the same spelling as the field.
-     */
     @JsonProperty("RestaurantID")
     private Integer restaurantID;
     @JsonProperty("Latitude")

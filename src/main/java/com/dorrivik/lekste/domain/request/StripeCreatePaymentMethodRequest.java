@@ -24,10 +24,6 @@ public class StripeCreatePaymentMethodRequest implements Serializable {
         this.sourceToken = sourceToken;
     }
 
-    /**
-     * The is-prefixed getter follows the primitive boolean convention, and JsonProperty fixes the
-     * wire name.
-     */
     public boolean isMakeDefault() {
         return makeDefault;
     }

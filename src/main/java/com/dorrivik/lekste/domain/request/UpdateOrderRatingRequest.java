@@ -17,10 +17,6 @@ public class UpdateOrderRatingRequest {
     private Double ratingDelivery;
     @JsonProperty("RatingService")
     private Double ratingService;
-    /**
-     * The Java field is called message, but it is sent as "Comments". Renaming the field keeps the
-     * wire name because of JsonProperty.
-     */
     @JsonProperty("Comments")
     private String message;
 
