@@ -1,11 +1,6 @@
 package com.dorrivik.lekste.fragment;
 
-import android.support.design.widget.FloatingActionButton;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,19 +15,19 @@ public class CreditCardFragment$$ViewBinder<T extends CreditCardFragment> implem
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.card_number, "field 'cardNumber'");
-    target.cardNumber = (EditText) finder.castView(view, R.id.card_number, "field 'cardNumber'");
+    target.cardNumber = finder.castView(view, R.id.card_number, "field 'cardNumber'");
     view = finder.findRequiredView(source, R.id.card_date, "field 'cardDate'");
-    target.cardDate = (EditText) finder.castView(view, R.id.card_date, "field 'cardDate'");
+    target.cardDate = finder.castView(view, R.id.card_date, "field 'cardDate'");
     view = finder.findRequiredView(source, R.id.cvv, "field 'cvv'");
-    target.cvv = (EditText) finder.castView(view, R.id.cvv, "field 'cvv'");
+    target.cvv = finder.castView(view, R.id.cvv, "field 'cvv'");
     view = finder.findRequiredView(source, R.id.save_card, "field 'saveCard'");
-    target.saveCard = (FloatingActionButton) finder.castView(view, R.id.save_card, "field 'saveCard'");
+    target.saveCard = finder.castView(view, R.id.save_card, "field 'saveCard'");
     view = finder.findRequiredView(source, R.id.scan_card, "field 'scanCard'");
-    target.scanCard = (TextView) finder.castView(view, R.id.scan_card, "field 'scanCard'");
+    target.scanCard = finder.castView(view, R.id.scan_card, "field 'scanCard'");
     view = finder.findRequiredView(source, R.id.card_saving_options, "field 'cardSavingOptions'");
-    target.cardSavingOptions = (LinearLayout) finder.castView(view, R.id.card_saving_options, "field 'cardSavingOptions'");
+    target.cardSavingOptions = finder.castView(view, R.id.card_saving_options, "field 'cardSavingOptions'");
     view = finder.findRequiredView(source, R.id.complete_and_save, "field 'radioCompleteAndSave' and method 'completeAndSaveSelected'");
-    target.radioCompleteAndSave = (RadioButton) finder.castView(view, R.id.complete_and_save, "field 'radioCompleteAndSave'");
+    target.radioCompleteAndSave = finder.castView(view, R.id.complete_and_save, "field 'radioCompleteAndSave'");
     // The debouncing listener drops rapid repeated taps, so the saving option is not applied twice
     // by one quick double tap.
     view.setOnClickListener(
@@ -42,7 +37,7 @@ public class CreditCardFragment$$ViewBinder<T extends CreditCardFragment> implem
         }
       });
     view = finder.findRequiredView(source, R.id.complete_without_save, "field 'radioCompleteWithoutSave' and method 'completeWithoutSave'");
-    target.radioCompleteWithoutSave = (RadioButton) finder.castView(view, R.id.complete_without_save, "field 'radioCompleteWithoutSave'");
+    target.radioCompleteWithoutSave = finder.castView(view, R.id.complete_without_save, "field 'radioCompleteWithoutSave'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

@@ -1,9 +1,6 @@
 package com.dorrivik.lekste.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -19,16 +16,16 @@ public class DrawerFragment$$ViewBinder<T extends com.dorrivik.lekste.fragment.D
     View view;
     // findRequiredView fails with the given field description when the id is missing from the
     // layout, so a layout without any of these ids cannot be bound.
-    view = (View) finder.findRequiredView(source, R.id.drawer_profile_pic, "field 'mProfilePic'");
-    target.mProfilePic = (ImageView) finder.castView(view, R.id.drawer_profile_pic, "field 'mProfilePic'");
-    view = (View) finder.findRequiredView(source, R.id.drawer_profile_name, "field 'mProfileName'");
-    target.mProfileName = (TextView) finder.castView(view, R.id.drawer_profile_name, "field 'mProfileName'");
-    view = (View) finder.findRequiredView(source, R.id.drawer_item_payment_info, "field 'mPaymentInfo'");
-    target.mPaymentInfo = (TextView) finder.castView(view, R.id.drawer_item_payment_info, "field 'mPaymentInfo'");
-    view = (View) finder.findRequiredView(source, R.id.poweredBy, "field 'poweredBy'");
-    target.poweredBy = (TextView) finder.castView(view, R.id.poweredBy, "field 'poweredBy'");
-    view = (View) finder.findRequiredView(source, R.id.drawer_language_spinner, "field 'mLanguageSpinner'");
-    target.mLanguageSpinner = (Spinner) finder.castView(view, R.id.drawer_language_spinner, "field 'mLanguageSpinner'");
+    view = finder.findRequiredView(source, R.id.drawer_profile_pic, "field 'mProfilePic'");
+    target.mProfilePic = finder.castView(view, R.id.drawer_profile_pic, "field 'mProfilePic'");
+    view = finder.findRequiredView(source, R.id.drawer_profile_name, "field 'mProfileName'");
+    target.mProfileName = finder.castView(view, R.id.drawer_profile_name, "field 'mProfileName'");
+    view = finder.findRequiredView(source, R.id.drawer_item_payment_info, "field 'mPaymentInfo'");
+    target.mPaymentInfo = finder.castView(view, R.id.drawer_item_payment_info, "field 'mPaymentInfo'");
+    view = finder.findRequiredView(source, R.id.poweredBy, "field 'poweredBy'");
+    target.poweredBy = finder.castView(view, R.id.poweredBy, "field 'poweredBy'");
+    view = finder.findRequiredView(source, R.id.drawer_language_spinner, "field 'mLanguageSpinner'");
+    target.mLanguageSpinner = finder.castView(view, R.id.drawer_language_spinner, "field 'mLanguageSpinner'");
   }
 
   /**

@@ -1,10 +1,6 @@
 package com.dorrivik.lekste.fragment;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,16 +14,16 @@ public class ExtrasFragment$$ViewBinder<T extends ExtrasFragment> implements But
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.list, "field 'mList'");
-    target.mList = (RecyclerView) finder.castView(view, R.id.list, "field 'mList'");
-    view = (View) finder.findRequiredView(source, R.id.total_price, "field 'mTotalPrice'");
-    target.mTotalPrice = (TextView) finder.castView(view, R.id.total_price, "field 'mTotalPrice'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.list, "field 'mList'");
+    target.mList = finder.castView(view, R.id.list, "field 'mList'");
+    view = finder.findRequiredView(source, R.id.total_price, "field 'mTotalPrice'");
+    target.mTotalPrice = finder.castView(view, R.id.total_price, "field 'mTotalPrice'");
     // This view is both a bound field and a click target, so the failure message names the field
     // and the method.
-    view = (View) finder.findRequiredView(source, R.id.next, "field 'mNext' and method 'onConfirmExtrasClick'");
-    target.mNext = (Button) finder.castView(view, R.id.next, "field 'mNext'");
+    view = finder.findRequiredView(source, R.id.next, "field 'mNext' and method 'onConfirmExtrasClick'");
+    target.mNext = finder.castView(view, R.id.next, "field 'mNext'");
     // A debouncing listener drops repeated taps made in quick succession, so a double tap does not
     // run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,8 +34,8 @@ public class ExtrasFragment$$ViewBinder<T extends ExtrasFragment> implements But
     });
     // The same view reference is reused for the second button; the first listener is already
     // attached to the first view.
-    view = (View) finder.findRequiredView(source, R.id.add_to_basket, "field 'mAddToBasket' and method 'onAddToBasketClick'");
-    target.mAddToBasket = (Button) finder.castView(view, R.id.add_to_basket, "field 'mAddToBasket'");
+    view = finder.findRequiredView(source, R.id.add_to_basket, "field 'mAddToBasket' and method 'onAddToBasketClick'");
+    target.mAddToBasket = finder.castView(view, R.id.add_to_basket, "field 'mAddToBasket'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

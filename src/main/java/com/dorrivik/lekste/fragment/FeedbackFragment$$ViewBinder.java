@@ -1,9 +1,6 @@
 package com.dorrivik.lekste.fragment;
 
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.AppCompatRatingBar;
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -15,16 +12,16 @@ public class FeedbackFragment$$ViewBinder<T extends FeedbackFragment> implements
     View view;
     // Binds the submit button, the three rating bars and the message field; a missing id makes
     // binding fail with the named field.
-    view = (View) finder.findRequiredView(source, R.id.submit_review, "field 'submit'");
-    target.submit = (FloatingActionButton) finder.castView(view, R.id.submit_review, "field 'submit'");
-    view = (View) finder.findRequiredView(source, R.id.rating_bar1, "field 'ratingBarFood'");
-    target.ratingBarFood = (AppCompatRatingBar) finder.castView(view, R.id.rating_bar1, "field 'ratingBarFood'");
-    view = (View) finder.findRequiredView(source, R.id.rating_bar2, "field 'ratingBarDelivery'");
-    target.ratingBarDelivery = (AppCompatRatingBar) finder.castView(view, R.id.rating_bar2, "field 'ratingBarDelivery'");
-    view = (View) finder.findRequiredView(source, R.id.rating_bar3, "field 'ratingBarService'");
-    target.ratingBarService = (AppCompatRatingBar) finder.castView(view, R.id.rating_bar3, "field 'ratingBarService'");
-    view = (View) finder.findRequiredView(source, R.id.message, "field 'editText'");
-    target.editText = (EditText) finder.castView(view, R.id.message, "field 'editText'");
+    view = finder.findRequiredView(source, R.id.submit_review, "field 'submit'");
+    target.submit = finder.castView(view, R.id.submit_review, "field 'submit'");
+    view = finder.findRequiredView(source, R.id.rating_bar1, "field 'ratingBarFood'");
+    target.ratingBarFood = finder.castView(view, R.id.rating_bar1, "field 'ratingBarFood'");
+    view = finder.findRequiredView(source, R.id.rating_bar2, "field 'ratingBarDelivery'");
+    target.ratingBarDelivery = finder.castView(view, R.id.rating_bar2, "field 'ratingBarDelivery'");
+    view = finder.findRequiredView(source, R.id.rating_bar3, "field 'ratingBarService'");
+    target.ratingBarService = finder.castView(view, R.id.rating_bar3, "field 'ratingBarService'");
+    view = finder.findRequiredView(source, R.id.message, "field 'editText'");
+    target.editText = finder.castView(view, R.id.message, "field 'editText'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.dorrivik.lekste.fragment;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -17,9 +15,9 @@ public class PaymentMethodsFragment$$ViewBinder<T extends PaymentMethodsFragment
     View view;
     // Fails at once if the layout has no view with this id.
     view = finder.findRequiredView(source, R.id.container, "field 'mContainer'");
-    target.mContainer = (LinearLayout) finder.castView(view, R.id.container, "field 'mContainer'");
+    target.mContainer = finder.castView(view, R.id.container, "field 'mContainer'");
     view = finder.findRequiredView(source, R.id.apply, "field 'apply'");
-    target.apply = (ImageButton) finder.castView(view, R.id.apply, "field 'apply'");
+    target.apply = finder.castView(view, R.id.apply, "field 'apply'");
   }
 
   /**

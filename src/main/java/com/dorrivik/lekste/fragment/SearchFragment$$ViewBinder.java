@@ -1,16 +1,11 @@
 package com.dorrivik.lekste.fragment;
 
-import android.support.design.widget.FloatingActionButton;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorrivik.lekste.R;
-import com.dorrivik.lekste.widget.AddressSearchView;
 
 /**
  * Binds the annotated views of SearchFragment and hooks the two click handlers. A missing required
@@ -21,17 +16,17 @@ public class SearchFragment$$ViewBinder<T extends SearchFragment> implements But
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.address_search_view, "field 'mSearchView'");
-        target.mSearchView = (AddressSearchView) finder.castView(view, R.id.address_search_view, "field 'mSearchView'");
+        target.mSearchView = finder.castView(view, R.id.address_search_view, "field 'mSearchView'");
         view = finder.findRequiredView(source, R.id.submit_search, "field 'mSearchButton'");
-        target.mSearchButton = (FloatingActionButton) finder.castView(view, R.id.submit_search, "field 'mSearchButton'");
+        target.mSearchButton = finder.castView(view, R.id.submit_search, "field 'mSearchButton'");
         view = finder.findRequiredView(source, R.id.empty_search, "field 'mEmptySearch'");
-        target.mEmptySearch = (TextView) finder.castView(view, R.id.empty_search, "field 'mEmptySearch'");
+        target.mEmptySearch = finder.castView(view, R.id.empty_search, "field 'mEmptySearch'");
         view = finder.findRequiredView(source, R.id.map_pin, "field 'mMapPin'");
-        target.mMapPin = (ImageView) finder.castView(view, R.id.map_pin, "field 'mMapPin'");
+        target.mMapPin = finder.castView(view, R.id.map_pin, "field 'mMapPin'");
         view = finder.findRequiredView(source, R.id.search_block, "field 'searchBlock'");
-        target.searchBlock = (ViewGroup) finder.castView(view, R.id.search_block, "field 'searchBlock'");
+        target.searchBlock = finder.castView(view, R.id.search_block, "field 'searchBlock'");
         view = finder.findRequiredView(source, R.id.info_window_block, "field 'infoWindowBlock'");
-        target.infoWindowBlock = (ViewGroup) finder.castView(view, R.id.info_window_block, "field 'infoWindowBlock'");
+        target.infoWindowBlock = finder.castView(view, R.id.info_window_block, "field 'infoWindowBlock'");
         view = finder.findRequiredView(source, R.id.mapLocation, "method 'onLocationClick'");
         // The debouncing listener drops a second click that arrives within the same frame, so the
         // handler does not run twice.
