@@ -64,8 +64,7 @@ public class AddressFragment extends AbstractFragment {
      * No listener is set, so mListener stays null with this factory.
      */
     public static AddressFragment getInstance() {
-        AddressFragment fragment = new AddressFragment();
-        return fragment;
+        return new AddressFragment();
     }
 
     /**

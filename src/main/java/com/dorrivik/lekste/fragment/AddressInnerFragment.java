@@ -88,7 +88,7 @@ public class AddressInnerFragment extends Fragment {
         if (getAddressExtra() != null) {
             // The form edits a clone, so the address stored in the arguments stays unchanged until
             // getAddress succeeds.
-            mUserAddress = (UserAddress) getAddressExtra().clone();
+            mUserAddress = getAddressExtra().clone();
         }
     }
 

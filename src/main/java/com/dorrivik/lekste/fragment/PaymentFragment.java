@@ -272,10 +272,9 @@ public class PaymentFragment extends BaseOrderFragment {
         String date = getOrderRequest().getSelectedDateTime()[0];
         // The label for "today" is turned into today's date in yyyy-MM-dd. Any other label goes
         // through the server date conversion.
-        String selectedDate = date.equals(getString(R.string.today)) ?
+        return date.equals(getString(R.string.today)) ?
                 DateTimeFormat.forPattern("yyyy-MM-dd")
                         .print(DateTime.now()) : Utils.convertDateToServerFormat(date);
-        return selectedDate;
     }
 
     private String getSelectedTime() {

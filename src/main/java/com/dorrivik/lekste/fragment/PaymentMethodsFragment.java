@@ -107,7 +107,7 @@ public class PaymentMethodsFragment extends DialogFragment
             }
         });
 
-        ViewStubProxy viewStubProxy = (ViewStubProxy)(groupBinding.stub);
+        ViewStubProxy viewStubProxy = groupBinding.stub;
         // Skipped when the stub is already inflated; inflating it a second time would throw.
         if (!viewStubProxy.isInflated()) {
             viewStubProxy.getViewStub().setLayoutResource(R.layout.layout_radio_container);
