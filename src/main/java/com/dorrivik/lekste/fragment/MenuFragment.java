@@ -192,9 +192,9 @@ public class MenuFragment extends ListFragment implements OnAdapterItemClickList
         intent.putExtra("restaurant_closed",
                 ((RestaurantActivity) getActivity()).isRestaurantClosed());
         intent.putExtra("restaurant_extra", getRestaurantExtra());
-        // The activity starts the product screen, not the fragment, so the result with code 1234
-        // is delivered to the activity's onActivityResult.
-        getActivity().startActivityForResult(intent, 1234);
+        // The activity starts the product screen, not the fragment, so the result is delivered to
+        // the activity's onActivityResult.
+        getActivity().startActivityForResult(intent, RestaurantActivity.PRODUCT_REQUEST);
         timings.addSplit("Menu item click");
         timings.dumpToLog();
     }

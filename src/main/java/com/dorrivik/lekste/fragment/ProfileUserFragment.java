@@ -3,6 +3,7 @@ package com.dorrivik.lekste.fragment;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
@@ -169,8 +170,8 @@ public class ProfileUserFragment extends Fragment {
         Intent cropIntent = new Intent("com.android.camera.action.CROP");
         cropIntent.setDataAndType(picUri, "image/*");
 
-        // The flag value 131072 is passed as is; an empty result means no crop app is installed.
-        List<ResolveInfo> list = getActivity().getPackageManager().queryIntentActivities(cropIntent, 131072);
+        // An empty result means no crop app is installed.
+        List<ResolveInfo> list = getActivity().getPackageManager().queryIntentActivities(cropIntent, PackageManager.MATCH_ALL);
         if (list.isEmpty()) {
             CustomDialog.errorDialog(R.string.crop_app_unvailable).show(parent);
         } else {

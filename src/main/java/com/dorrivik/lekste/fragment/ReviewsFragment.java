@@ -2,6 +2,7 @@ package com.dorrivik.lekste.fragment;
 
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.SpannableStringBuilder;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -84,7 +85,7 @@ public class ReviewsFragment extends ListFragment {
         // The base decoration is removed before the lighter one is added; otherwise both dividers
         // would be drawn.
         mListView.removeItemDecoration(mDecoration);
-        mDecoration = new ListFragment.DividerItemDecoration(getActivity(), 1, R.drawable.list_divider_light);
+        mDecoration = new ListFragment.DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.list_divider_light);
         mListView.addItemDecoration(mDecoration);
 
         AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(mAdapter, 0.25f);

@@ -214,7 +214,7 @@ public class SearchFragment extends LocationFragment implements AddressSearchVie
                     Bundle arguments = new Bundle();
                     arguments.putBoolean("reload_data", true);
                     arguments.putSerializable("restaurants_request", restaurantRequest);
-                    ((ActionsActivity)getActivity()).initFragment("restaurants_fragment", arguments, 0);
+                    ((ActionsActivity)getActivity()).initFragment("restaurants_fragment", arguments, FragmentTransaction.TRANSIT_NONE);
                 }
             }
         });
@@ -238,7 +238,7 @@ public class SearchFragment extends LocationFragment implements AddressSearchVie
     }
 
     /**
-     * Deliberately empty, so the result of the restaurant screen (request code 17) is ignored
+     * Deliberately empty, so the result of the restaurant screen (REPEAT_SEARCH_REQUEST) is ignored
      * here.
      */
     @Override
@@ -294,7 +294,7 @@ public class SearchFragment extends LocationFragment implements AddressSearchVie
 
                 Bundle arguments = new Bundle();
                 arguments.putSerializable("restaurants_request", restaurantRequest);
-                ((ActionsActivity) getActivity()).initFragment("restaurants_fragment", arguments, 0);
+                ((ActionsActivity) getActivity()).initFragment("restaurants_fragment", arguments, FragmentTransaction.TRANSIT_NONE);
             }
         }
     }
@@ -489,11 +489,11 @@ public class SearchFragment extends LocationFragment implements AddressSearchVie
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(getActivity(), RestaurantActivity.class);
-                                        // Request code 17; onActivityResult ignores it.
+                                        // onActivityResult ignores the result.
                                         intent.putExtra("restaurant_results_extra", mRestaurants.size());
                                         intent.putExtra("restaurant_extra", restaurant);
 
-                                        startActivityForResult(intent, 17);
+                                        startActivityForResult(intent, RestaurantsFragment2.REPEAT_SEARCH_REQUEST);
                                     }
                                 });
 
