@@ -162,7 +162,7 @@ public class BasketFragment extends BaseOrderFragment {
     }
 
     @Override
-    protected void orderValidated(Order order, boolean restaurantCanDeliver) {
+    protected void orderValidated(Order order, boolean placeOrder) {
 
     }
 

@@ -235,18 +235,17 @@ public class RestaurantInfoFragment extends AbstractFragment implements OnMapRea
   }
 
   /**
-   * Same layout as setupDeliveryHoursView, but fed with open times. The map keeps the name
-   * deliveryHours here.
+   * Same layout as setupDeliveryHoursView, but fed with open times.
    */
   private void setupOpenHoursView() {
     LinearLayout rootLeft = (LinearLayout) mOpenHours.findViewById(R.id.open_left);
     LinearLayout rootRight = (LinearLayout) mOpenHours.findViewById(R.id.open_right);
     List<DateTime> dateTimes;
     DateTime now = DateTime.parse(mRestaurant.getLocalDate().replace("T", " "), Config.dateTimeFormatter);
-    Map<Integer, String> deliveryHours = new TreeMap<>();
+    Map<Integer, String> openHours = new TreeMap<>();
 
     for (int i = 0; i < mRestaurant.getRestaurantTimes().size(); i++) {
-      deliveryHours.put(mRestaurant.getRestaurantTimes().get(i).getDay(), mRestaurant.getRestaurantTimes().get(i).getOpenTimes());
+      openHours.put(mRestaurant.getRestaurantTimes().get(i).getDay(), mRestaurant.getRestaurantTimes().get(i).getOpenTimes());
     }
 
     for (int i = 1; i < 8; i++) {
@@ -255,7 +254,7 @@ public class RestaurantInfoFragment extends AbstractFragment implements OnMapRea
       openHoursBinding.setContext(getContext());
       openHoursBinding.setDay(i == 7 ? 0 : i);
 
-      dateTimes = Utils.getHours(now, deliveryHours.get(i == 7 ? 0 : i));
+      dateTimes = Utils.getHours(now, openHours.get(i == 7 ? 0 : i));
       LayoutHoursBinding layoutHoursBinding = DataBindingUtil.inflate(getActivity().getLayoutInflater(), R.layout.layout_hours, openHoursBinding.hours, true);
       layoutHoursBinding.setHours(Utils.isClosed(mRestaurant, now) ? null : Utils.formatTime(dateTimes));
     }
