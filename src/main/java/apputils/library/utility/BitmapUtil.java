@@ -24,10 +24,10 @@ public class BitmapUtil {
      * Load Bitmap from a BitmapDrawable resource.
      */
     public static Bitmap getBitmap(Context context, @DrawableRes int id) {
-        Drawable e = context.getResources().getDrawable(id);
+        Drawable drawable = context.getResources().getDrawable(id);
         // The cast fails with a ClassCastException if the resource is not a BitmapDrawable, for
         // example a vector or shape drawable.
-        return (((BitmapDrawable) e).getBitmap());
+        return (((BitmapDrawable) drawable).getBitmap());
     }
 
     /**
